@@ -92,7 +92,7 @@ public class ActivitiesActivity  extends BaseDrawerActivity {
                 ex.printStackTrace();
             }
         }else {
-            titles = getResources().getStringArray(R.array.accessories_titles_en);
+            titles = getResources().getStringArray(R.array.activities_titles_en);
             this.setTitle("About us");
         }
 
