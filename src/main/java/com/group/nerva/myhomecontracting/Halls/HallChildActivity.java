@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.group.nerva.myhomecontracting.Globals;
 import com.group.nerva.myhomecontracting.LangHelper;
 import com.group.nerva.myhomecontracting.R;
+import com.group.nerva.myhomecontracting.Rewards.GlobalDetailActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 

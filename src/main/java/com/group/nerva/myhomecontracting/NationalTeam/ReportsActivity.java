@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import com.group.nerva.myhomecontracting.Globals;
+import com.group.nerva.myhomecontracting.InformationCenter.JSONAdapter;
 import com.group.nerva.myhomecontracting.LangHelper;
 import com.group.nerva.myhomecontracting.R;
 import com.loopj.android.http.AsyncHttpClient;
