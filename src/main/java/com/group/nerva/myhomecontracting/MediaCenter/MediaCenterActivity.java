@@ -24,12 +24,12 @@ import com.group.nerva.myhomecontracting.SuperAwesomeCardFragment;
 
 /**
  * Media centre (drawer group 3): one tab per entry of elements_media_ccenter_ar/_en, in the
- * order of the drawer children: albums (NEWSFragment 5555, Globals.albumsURL) and videos
- * (NEWSFragment 5552, fun allvideos_URL). The drawer sends tab = 1 - child; in Arabic the pages
+ * order of the drawer children: videos (NEWSFragment 5552, fun allvideos_URL) and photo albums
+ * (NEWSFragment 5555, Globals.albumsURL). The drawer sends tab = 1 - child; in Arabic the pages
  * run mirrored, so the first child is the last tab.
  */
 public class MediaCenterActivity extends BaseDrawerActivity {
-    private static final int[] MENU_IDS = {5555, 5552};
+    private static final int[] MENU_IDS = {5552, 5555};
     private ViewPager pager;
     private PagerSlidingTabStrip tabs;
     private String[] titles;
