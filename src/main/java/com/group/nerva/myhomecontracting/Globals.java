@@ -25,7 +25,7 @@ public class Globals {
     public static String device_id = "";
     public static String lang = "";
     public static int countryid = 1;
-    public static int globalTabPosition = 1;
+    public static int globalTabPosition = 0;
     public static int globalGroupPosition = 0;
     public static int mId = 0;
     public static int cId = 0;
