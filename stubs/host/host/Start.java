@@ -7,6 +7,7 @@
 package host;
 
 import android.app.Activity;
+import android.provider.Settings;
 
 import com.group.nerva.myhomecontracting.MainActivity;
 import com.group.nerva.myhomecontracting.SplashScreen;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
@@ -28,6 +30,8 @@ public class Start {
         Backend backend = new Backend();
         try {
             backend.pointAppHere();
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ANDROID_ID, "device-1");
             System.out.println("Backend stand-in at " + backend.address());
             Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
             show(splash);

@@ -137,6 +137,8 @@ public class Backend {
     public final Map<String, Table> tables = new LinkedHashMap<>();
     /** Handlers by function name ("&fun=") and by path ("/json/newsURL", "/page_json.php"). */
     public final Map<String, Handler> handlers = new HashMap<>();
+    /** The functions and paths asked for, in order. */
+    public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public Backend() throws Exception {
         loadSeed();
@@ -234,8 +236,9 @@ public class Backend {
             Request request = new Request(exchange.getRequestURI().getPath());
             parse(exchange.getRequestURI().getRawQuery(), request.params);
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
-            Handler handler = request.path.endsWith("/api.php")
-                    ? handlers.get(request.get("fun")) : handlers.get(request.path);
+            String name = request.path.endsWith("/api.php") ? request.get("fun") : request.path;
+            calls.add(name);
+            Handler handler = handlers.get(name);
             if (handler == null) {
                 status = 404;
                 reply = "no such function";
