@@ -15,7 +15,7 @@ class OrdersApi {
 
     /** The columns of an order as the orders tab and the details page read it. */
     private static final String[] ORDER_VIEW = {"id", "banner", "rating", "Status", "ar_title", "en_title",
-            "detail", "Service", "AR_Category", "encategory", "company_name", "order_date", "replay_date",
+            "detail", "Service", "company_name", "order_date", "replay_date",
             "replay"};
 
     static void register(final Backend b) {
@@ -166,11 +166,9 @@ class OrdersApi {
             for (List<String> apartment : b.table("apartments").where("id", o.value(order, "detailid"))) {
                 detail = b.table("apartments").value(apartment, "ar_title");
             }
-            String arService = "";
-            String enService = "";
-            for (List<String> service : b.table("services").where("id", o.value(order, "service"))) {
-                arService = b.table("services").value(service, "ar_name");
-                enService = b.table("services").value(service, "en_name");
+            String service = "";
+            for (List<String> row : b.table("services").where("id", o.value(order, "service"))) {
+                service = b.table("services").value(row, "ar_name");
             }
             String rating = "";
             for (List<String> row : b.table("ratings").where("itemid", o.value(order, "id"))) {
@@ -178,7 +176,7 @@ class OrdersApi {
             }
             List<String> row = new ArrayList<>();
             for (String value : new String[]{o.value(order, "id"), o.value(order, "banner"), rating,
-                    o.value(order, "Status"), arTitle, enTitle, detail, arService, arService, enService,
+                    o.value(order, "Status"), arTitle, enTitle, detail, service,
                     o.value(order, "company_name"), o.value(order, "order_date"), o.value(order, "replay_date"),
                     o.value(order, "replay")}) {
                 row.add(value);

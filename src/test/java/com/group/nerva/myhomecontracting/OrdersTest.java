@@ -3,6 +3,7 @@ package com.group.nerva.myhomecontracting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 
@@ -120,8 +123,8 @@ public class OrdersTest extends AppTest {
         Spinner emirates = order.findViewById(R.id.emerate_spinner);
         Spinner types = order.findViewById(R.id.estate_type_spinner);
         assertEquals(Globals.emerate_list_ar, items(emirates));
-        assertFalse(emirates.getAdapter() instanceof android.widget.ArrayAdapter
-                && ((android.widget.ArrayAdapter<?>) emirates.getAdapter()).isEnabled(2));
+        // Only the first emirate can be picked.
+        assertFalse(((ArrayAdapter<?>) emirates.getAdapter()).isEnabled(2));
         assertEquals(Globals.estate_type_list_ar, items(types));
         select(emirates, 1);
         select(types, 2);
@@ -137,7 +140,7 @@ public class OrdersTest extends AppTest {
         select(apartments, 2);
 
         // The photo: without the storage permission the form asks for it and opens nothing.
-        View image = order.findViewById(R.id.ivImage);
+        ImageView image = order.findViewById(R.id.ivImage);
         while (shadowOf(order).getNextStartedActivityForResult() != null) {
             // screens started before this point
         }
@@ -153,10 +156,12 @@ public class OrdersTest extends AppTest {
         chooseFromDialog("Choose from Library");
         org.robolectric.shadows.ShadowActivity.IntentForResult gallery = shadowOf(order).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        android.graphics.drawable.Drawable placeholder = image.getDrawable();
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(order.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png()));
         shadowOf(order).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(order.getString(R.string.uploaded)), 10000));
+        assertNotSame(placeholder, image.getDrawable());
         // The upload host of the code is not reachable here: the order goes on without an image.
         assertEquals("", Globals.order_image_name);
 
@@ -173,6 +178,256 @@ public class OrdersTest extends AppTest {
         List<String> texts = Driver.texts(orders);
         assertTrue(texts.contains("المشروع: فلل الواحة"));
         assertTrue(texts.contains("المشروع: برج الخليج"));
+    }
+
+    @Test
+    public void aServiceOfferTakesDateTimeDescriptionAndANewProjectOrApartment() {
+        loadLists();
+        logIn();
+        // Company offers and the offer notifications start the form with offer_type "2".
+        Intent intent = orderIntent("2", "الكهرباء");
+        intent.putExtra("offer_type", "2");
+        OrderActivity order = open(OrderActivity.class, intent);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.date_time_lo).getVisibility());
+        assertEquals(View.VISIBLE, order.findViewById(R.id.description_lo).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.quntity_lo).getVisibility());
+
+        order.findViewById(R.id.orderDate).requestFocus();
+        Driver.settle(200);
+        DatePickerDialog date = (DatePickerDialog) pickerDialog(order);
+        date.updateDate(2027, 2, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.settle(200);
+        assertEquals("3/15/2027", ((EditText) order.findViewById(R.id.orderDate)).getText().toString());
+        order.findViewById(R.id.orderTime).requestFocus();
+        Driver.settle(200);
+        TimePickerDialog time = (TimePickerDialog) pickerDialog(order);
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.settle(200);
+        assertEquals("9:30", ((EditText) order.findViewById(R.id.orderTime)).getText().toString());
+
+        // No project yet: without its name and apartment the order is refused.
+        click(order, R.id.checkifthereisnotproject);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.lo_ifthereisnotproject).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.lo_ifthereisproject).getVisibility());
+        int before = backend.table("orders").rows.size();
+        click(order, R.id.send_order_btn);
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(order.getString(R.string.wrong_order_parameters)), 5000));
+        assertEquals(before, backend.table("orders").rows.size());
+
+        type(order, R.id.et_estate, "بيت الشاطئ");
+        type(order, R.id.et_apartment, "الطابق الأرضي");
+        type(order, R.id.et_address, "دبي مارينا");
+        type(order, R.id.etDescription, "تمديد نقاط كهرباء");
+        click(order, R.id.send_order_btn);
+        assertTrue(Driver.waitFor(() -> backend.table("orders").rows.size() == before + 1, 5000));
+        assertEquals(Arrays.asList("5", "2", "2", "", "بيت الشاطئ", "", "الطابق الأرضي", "دبي مارينا"),
+                lastRow("orders").subList(1, 9));
+        assertEquals("تمديد نقاط كهرباء", lastRow("orders").get(12));
+
+        // A new apartment in a project that exists.
+        click(order, R.id.checkifthereisnotapartment);
+        assertEquals(View.GONE, order.findViewById(R.id.lo_ifthereisnotproject).getVisibility());
+        Spinner projects = order.findViewById(R.id.estate_spinner1);
+        assertEquals("مجمع الريم", items(projects).get(3));
+        select(projects, 3);
+        type(order, R.id.et_apartment1, "شقة 9");
+        click(order, R.id.send_order_btn);
+        assertTrue(Driver.waitFor(() -> backend.table("orders").rows.size() == before + 2, 5000));
+        assertEquals(Arrays.asList("3", "3", "", "", "شقة 9", ""), lastRow("orders").subList(3, 9));
+    }
+
+    @Test
+    public void loggedOutTheFormIsHiddenAndSendingOpensTheLogin() {
+        OrderActivity order = open(OrderActivity.class, orderIntent("1", "Plumbing"));
+
+        assertEquals(View.VISIBLE, order.findViewById(R.id.plz_login_lo2).getVisibility());
+        for (int id : new int[]{R.id.spinners_lo, R.id.fields_lo, R.id.image_lo, R.id.send_order_btn_lo}) {
+            assertEquals(View.GONE, order.findViewById(id).getVisibility());
+        }
+        // The send buttons are hidden; the one under the form still leads to the login.
+        order.findViewById(R.id.send_order_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(order.isFinishing());
+        assertFalse(backend.calls.contains("insertorder"));
+    }
+
+    // ---- 4. order details
+
+    @Test
+    public void orderDetailsOpenFromTheAccountAndShowTheTextOfEachStatus() {
+        logIn();
+        Globals.globalTabPosition = 0;
+        UserAccountActivity account = Driver.start(UserAccountActivity.class, accountIntent());
+        waitForView(account, GridView.class, g -> g.getCount() == 1);
+        Driver.settle(300);
+        account.findViewById(R.id.order_details).performClick();
+        DetailsActivity details = Driver.follow(account, DetailsActivity.class, 5000);
+
+        String page = web(waitForView(details, WebView.class, w -> !web(w).isEmpty()));
+        for (String line : new String[]{"Project:Oasis Villas", "Apartment  :فيلا 7", "Service  :السباكة",
+                "Order Date     :Jan 20, 2026", "Replay Date     :Jan 21, 2026", "Replay     :سيصل الفني غداً",
+                "Status :Accepted"}) {
+            assertTrue(line, page.contains(line));
+        }
+
+        String[] statuses = {"Pending", "Accepted", "Refused", "Deliveried", "Compleated", "Canceld by user"};
+        for (int status = 0; status < statuses.length; status++) {
+            backend.table("orders").rows.get(0).set(14, String.valueOf(status));
+            DetailsActivity shown = Driver.start(DetailsActivity.class, detailsIntent("1"));
+            assertTrue(statuses[status], web(waitForView(shown, WebView.class, w -> !web(w).isEmpty()))
+                    .contains("Status :" + statuses[status] + "</p>"));
+        }
+    }
+
+    @Test
+    public void anOrderIsRatedAndCommentedOn() {
+        logIn();
+        DetailsActivity details = Driver.start(DetailsActivity.class, detailsIntent("1"));
+        waitForView(details, WebView.class, w -> !web(w).isEmpty());
+
+        // The code keeps the rating row hidden; its bar and button are driven directly.
+        ((RatingBar) details.findViewById(R.id.rating)).setRating(4f);
+        details.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(details.getString(R.string.rating_successfully)), 5000));
+        assertEquals(Arrays.asList("5", "1", "4"), lastRow("ratings").subList(1, 4));
+        DetailsActivity again = Driver.start(DetailsActivity.class, detailsIntent("1"));
+        RatingBar bar = again.findViewById(R.id.rating);
+        assertTrue(Driver.waitFor(() -> bar.getRating() == 4f, 5000));
+
+        DetailsActivity missing = Driver.start(DetailsActivity.class, detailsIntent("99"));
+        missing.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(missing.getString(R.string.error_while_reetriving_data)), 5000));
+        assertEquals(1, backend.table("ratings").rows.size());
+
+        // An empty comment is marked and still sent; the server refuses it.
+        EditText comment = details.findViewById(R.id.add_comment);
+        details.findViewById(R.id.add).performClick();
+        assertEquals(details.getResources().getStringArray(R.array.error_messages_en)[0], comment.getError().toString());
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(details.getString(R.string.wrong_comment)), 5000));
+        assertTrue(backend.table("comments").rows.isEmpty());
+        comment.setText("شكراً على السرعة");
+        details.findViewById(R.id.add).performClick();
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(details.getString(R.string.admin_approval_comment)), 5000));
+        assertEquals("", comment.getText().toString());
+        assertEquals(Arrays.asList("1", "شكراً على السرعة", "0"), lastRow("comments").subList(1, 4));
+    }
+
+    // ---- 5. order reports
+
+    @Test
+    public void orderReportsOpenTheAlbumPhotosAndTheVideo() {
+        logIn();
+        OrderReportsActivity reports = Driver.start(OrderReportsActivity.class, detailsIntent("1"));
+        GridView albums = waitForView(reports, GridView.class, g -> g.getCount() == 2);
+        Driver.settle(300);
+        assertTrue(Driver.texts(albums).containsAll(Arrays.asList("صور الموقع", "فيديو سير العمل")));
+
+        albums.performItemClick(null, 0, 0);
+        PhotoPagerActivity photos = Driver.follow(reports, PhotoPagerActivity.class, 5000);
+        android.support.v4.view.ViewPager pager = photos.findViewById(R.id.photo_pager);
+        assertTrue(Driver.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 5000));
+
+        albums.performItemClick(null, 1, 1);
+        PlayerActivity player = Driver.follow(reports, PlayerActivity.class, 5000);
+        assertEquals("https://www.youtube.com/watch?v=k3Jf9xQ2pLs", player.getIntent().getStringExtra("albumURL"));
+        assertEquals("فيديو سير العمل", player.getTitle().toString());
+        assertTrue(web(player.findViewById(R.id.webView)).contains("youtube.com/embed/k3Jf9xQ2pLs"));
+    }
+
+    // ---- 6. requests for quotation
+
+    @Test
+    public void aRequestForQuotationIsSentWithTheChoicesOfTheFiveLists() {
+        logIn();
+        AddRequestActivity add = Driver.start(AddRequestActivity.class, new Intent());
+        Spinner categories = add.findViewById(R.id.category_spinner);
+        Spinner types = add.findViewById(R.id.type_spinner);
+        Spinner shipping = add.findViewById(R.id.nationality_spinner);
+        Spinner payment = add.findViewById(R.id.emerate_spinner);
+        Spinner currencies = add.findViewById(R.id.currency_spinner);
+        assertTrue(Driver.waitFor(() -> items(currencies).size() == 2 && items(payment).size() == 2, 5000));
+        assertEquals(Arrays.asList("Building materials", "Sanitary ware"), items(categories));
+        assertEquals(Arrays.asList("20 feet container", "40 feet container", "Kilogram", "Ton"), items(types));
+        assertEquals(Arrays.asList("Sea freight", "Air freight"), items(shipping));
+        assertEquals(Arrays.asList("Bank transfer", "Letter of credit"), items(payment));
+        assertEquals(Arrays.asList("UAE dirham", "US dollar"), items(currencies));
+
+        type(add, R.id.keyword, "Copper pipes");
+        type(add, R.id.qty, "3");
+        type(add, R.id.message, "20 mm pipes");
+        type(add, R.id.price, "5000");
+        type(add, R.id.destination_port, "Jebel Ali");
+        select(categories, 1);
+        select(types, 1);
+        select(shipping, 1);
+        select(payment, 1);
+        select(currencies, 1);
+        click(add, R.id.addition_submit);
+
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(add.getString(R.string.success)), 5000));
+        assertEquals(Arrays.asList("rfq", "Copper pipes", "2", "20 mm pipes", "3", "3", "0", "2", "5000", "2",
+                "Jebel Ali", "2", "5"), lastRow("rfq_requests").subList(1, 14));
+        assertEquals(UserAccountActivity.class.getName(),
+                shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void aRequestWithoutKeywordIsRefusedAndAnUrgentOrderGoesToItsOwnFunction() {
+        logIn();
+        AddRequestActivity add = Driver.start(AddRequestActivity.class, new Intent());
+        Spinner currencies = add.findViewById(R.id.currency_spinner);
+        assertTrue(Driver.waitFor(() -> items(currencies).size() == 2, 5000));
+
+        click(add, R.id.addition_submit);
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(add.getString(R.string.data_error)), 5000));
+        assertTrue(add.findViewById(R.id.addition_submit).isEnabled());
+        assertEquals(1, backend.table("rfq_requests").rows.size());
+
+        Globals.requestType = "2";
+        type(add, R.id.keyword, "Cement");
+        click(add, R.id.addition_submit);
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(add.getString(R.string.success)), 5000));
+        assertEquals(Arrays.asList("urgent", "Cement"), lastRow("rfq_requests").subList(1, 3));
+        assertTrue(backend.calls.contains("request_urgentorder"));
+    }
+
+    @Test
+    public void requestDetailsShowTheRequestTakeACommentAndDeleteIt() {
+        logIn();
+        // As a request row (Order.JSONAdapter 6665: Keywords, category, Quantity, type) hands it on.
+        Intent intent = new Intent();
+        intent.putExtra("menu_id", "6665");
+        intent.putExtra("detailID", "1");
+        intent.putExtra("detailName", "أنابيب نحاس");
+        intent.putExtra("type", "1");
+        intent.putExtra("qty", "3");
+        intent.putExtra("message", "أنابيب نحاس قطر 20 مم");
+        intent.putExtra("category", "Sanitary ware");
+        RequestDetailsActivity request = Driver.start(RequestDetailsActivity.class, intent);
+
+        String page = web(request.findViewById(R.id.webView));
+        for (String line : new String[]{" Keyword: أنابيب نحاس", " Category: Sanitary ware", " Quantity: 3",
+                " Type: 20 feet container square meters ", " Message: أنابيب نحاس قطر 20 مم"}) {
+            assertTrue(line, page.contains(line));
+        }
+
+        type(request, R.id.add_comment, "متى يصل العرض؟");
+        request.findViewById(R.id.add).performClick();
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(request.getString(R.string.admin_approval_comment)), 5000));
+        assertEquals(Arrays.asList("1", "متى يصل العرض؟"), lastRow("comments").subList(1, 3));
+
+        request.findViewById(R.id.fab).performClick();
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(request.getString(R.string.success)), 5000));
+        assertTrue(backend.table("rfq_requests").rows.isEmpty());
+        assertEquals(UserAccountActivity.class.getName(),
+                shadowOf(request).getNextStartedActivity().getComponent().getClassName());
+
+        // Deleting it a second time finds nothing.
+        request.findViewById(R.id.fab).performClick();
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(request.getString(R.string.data_error)), 5000));
     }
 
     // ---- helpers
@@ -234,6 +489,34 @@ public class OrdersTest extends AppTest {
         Globals.accountId = "5";
         Globals.loginMode = "0";
         Globals.userName = "Salem";
+    }
+
+    private static Intent accountIntent() {
+        Intent intent = new Intent();
+        intent.putExtra("logged", "logged");
+        intent.putExtra("accountId", Globals.accountId);
+        intent.putExtra("accountUserName", Globals.userName);
+        return intent;
+    }
+
+    /** The extras an order row's buttons (Order.JSONAdapter, orders tab 6661) send. */
+    private static Intent detailsIntent(String orderId) {
+        Intent intent = new Intent();
+        intent.putExtra("menu_id", "6661");
+        intent.putExtra("detailID", orderId);
+        intent.putExtra("itemID", orderId);
+        intent.putExtra("detailName", "Oasis Villas");
+        return intent;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static Dialog pickerDialog(OrderActivity order) {
+        DialogFragment picker = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("datePicker");
+        assertNotNull(picker);
+        return picker.getDialog();
     }
 
     private static void click(Activity activity, int id) {
