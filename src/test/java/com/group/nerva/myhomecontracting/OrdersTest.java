@@ -192,19 +192,13 @@ public class OrdersTest extends AppTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.description_lo).getVisibility());
         assertEquals(View.GONE, order.findViewById(R.id.quntity_lo).getVisibility());
 
-        order.findViewById(R.id.orderDate).requestFocus();
-        Driver.settle(200);
-        DatePickerDialog date = (DatePickerDialog) pickerDialog(order);
+        DatePickerDialog date = (DatePickerDialog) openPicker(order, R.id.orderDate);
         date.updateDate(2027, 2, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Driver.settle(200);
+        confirm(date);
         assertEquals("3/15/2027", ((EditText) order.findViewById(R.id.orderDate)).getText().toString());
-        order.findViewById(R.id.orderTime).requestFocus();
-        Driver.settle(200);
-        TimePickerDialog time = (TimePickerDialog) pickerDialog(order);
+        TimePickerDialog time = (TimePickerDialog) openPicker(order, R.id.orderTime);
         time.updateTime(9, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Driver.settle(200);
+        confirm(time);
         assertEquals("9:30", ((EditText) order.findViewById(R.id.orderTime)).getText().toString());
 
         // No project yet: without its name and apartment the order is refused.
@@ -513,10 +507,18 @@ public class OrdersTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static Dialog pickerDialog(OrderActivity order) {
+    /** Focuses the field, which shows its picker, and returns the picker's dialog. */
+    private static Dialog openPicker(OrderActivity order, int field) {
+        order.findViewById(field).requestFocus();
+        Driver.settle(200);
         DialogFragment picker = (DialogFragment) order.getSupportFragmentManager().findFragmentByTag("datePicker");
         assertNotNull(picker);
         return picker.getDialog();
+    }
+
+    private static void confirm(android.app.AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Driver.settle(200);
     }
 
     private static void click(Activity activity, int id) {
