@@ -143,10 +143,25 @@ public class Backend {
     public Backend() throws Exception {
         loadSeed();
         CoreApi.register(this);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CompaniesApi.register(this);
+        server = bind();
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /** The port of the first stand-in of the run: the app keeps some URLs in static fields. */
+    private static int port;
+
+    private static HttpServer bind() throws java.io.IOException {
+        HttpServer bound;
+        try {
+            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (java.net.BindException e) {
+            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
+        port = bound.getAddress().getPort();
+        return bound;
     }
 
     public String address() {
