@@ -145,6 +145,7 @@ public class Backend {
         CoreApi.register(this);
         ContentApi.register(this);
         CompaniesApi.register(this);
+        AccountsApi.register(this);
         server = bind();
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
