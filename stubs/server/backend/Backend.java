@@ -146,6 +146,7 @@ public class Backend {
         ContentApi.register(this);
         CompaniesApi.register(this);
         AccountsApi.register(this);
+        PagesApi.register(this);
         server = bind();
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
