@@ -297,10 +297,11 @@ public class OrdersTest extends AppTest {
 
         // An empty comment is marked and still sent; the server refuses it.
         EditText comment = details.findViewById(R.id.add_comment);
+        int comments = backend.table("comments").rows.size();
         details.findViewById(R.id.add).performClick();
         assertEquals(details.getResources().getStringArray(R.array.error_messages_en)[0], comment.getError().toString());
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(details.getString(R.string.wrong_comment)), 5000));
-        assertTrue(backend.table("comments").rows.isEmpty());
+        assertEquals(comments, backend.table("comments").rows.size());
         comment.setText("شكراً على السرعة");
         details.findViewById(R.id.add).performClick();
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(details.getString(R.string.admin_approval_comment)), 5000));
