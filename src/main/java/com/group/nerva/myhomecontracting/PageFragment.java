@@ -25,7 +25,7 @@ public class PageFragment extends Fragment
      * The fragment argument holding the menu id of the page.
      */
     private static final String ARG_MENU_ID = "menu_id";
-    private static String QUERY_URL = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=";
+    private String QUERY_URL = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=";
     private ProgressBar mProgress;
     private AsyncTaskParseJson taskParseJson;
     private int mid;

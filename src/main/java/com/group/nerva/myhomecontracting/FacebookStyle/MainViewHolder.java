@@ -60,6 +60,7 @@ class MainViewHolder extends RecyclerView.ViewHolder {
         nameView = (TextView) itemView.findViewById(R.id.cellName);
         textView1 = (TextView) itemView.findViewById(R.id.cellText1);
         textView2 = (TextView) itemView.findViewById(R.id.cellText2);
+        setTextSize(parent);
     }
 
     public void bind(final List<ItemImage> items, final int position, int numColItems, int listSize) {
