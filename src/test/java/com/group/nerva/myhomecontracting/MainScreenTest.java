@@ -127,7 +127,7 @@ public class MainScreenTest extends AppTest {
         Driver.settle(1000);
 
         ViewPager slides = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.imageSlider)).getChildAt(0);
-        assertEquals(3, slides.getAdapter().getCount());
+        assertEquals(backend.table("ads").rows.size(), slides.getAdapter().getCount());
 
         List<String> texts = Driver.texts(main.findViewById(R.id.recycler_view));
         assertTrue(texts.containsAll(Arrays.asList("من نحن", "خدماتنا", "الاستبيان", "العروض الخاصة")));
@@ -316,21 +316,23 @@ public class MainScreenTest extends AppTest {
         assertTrue(main.isFinishing());
         SearchActivity search = Driver.follow(main, SearchActivity.class, 2000);
 
+        String id = backend.table("news").insert(item("news", "صيانة المكيفات قبل الصيف"));
+
         EditText query = search.findViewById(R.id.search_query);
         ListView results = search.findViewById(R.id.search_results);
-        query.setText("فرع");
+        query.setText("المكيفات");
         search.findViewById(R.id.search_button).performClick();
         assertTrue(Driver.waitFor(() -> results.getCount() > 0, 5000));
         assertEquals(1, results.getCount());
-        assertEquals("افتتاح فرع جديد", results.getItemAtPosition(0));
+        assertEquals("صيانة المكيفات قبل الصيف", results.getItemAtPosition(0));
 
         results.performItemClick(null, 0, 0);
         Intent detail = next(search);
         assertEquals(GlobalDetailActivity.class.getName(), className(detail));
-        assertEquals("1", detail.getStringExtra("detailID"));
-        assertEquals("افتتاح فرع جديد", detail.getStringExtra("detailName"));
+        assertEquals(id, detail.getStringExtra("detailID"));
+        assertEquals("صيانة المكيفات قبل الصيف", detail.getStringExtra("detailName"));
 
-        query.setText("معرض");
+        query.setText("لا شيء كهذا");
         search.findViewById(R.id.search_button).performClick();
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(app().getString(R.string.No_Result)), 5000));
         assertEquals(0, results.getCount());
@@ -358,41 +360,54 @@ public class MainScreenTest extends AppTest {
         assertTrue(logged.isFinishing());
     }
 
+    /** An Arabic row of the news table (kind "news" or "event") without comments. */
+    private static Map<String, String> item(String kind, String title) {
+        Map<String, String> row = new HashMap<>();
+        row.put("title", title);
+        row.put("description", "<p>" + title + " - التفاصيل</p>");
+        row.put("lang", "ar");
+        row.put("kind", kind);
+        row.put("comments", "0");
+        return row;
+    }
+
+    private String newest(String kind) {
+        int newest = 1;
+        for (List<String> row : backend.table("news").where("kind", kind, "lang", "ar")) {
+            newest = Math.max(newest, Integer.parseInt(row.get(0)));
+        }
+        return String.valueOf(newest);
+    }
+
     @Test
-    public void pollingNotifiesTheNewestItemOnceAndTheNotificationOpensItsDetail() {
+    public void pollingNotifiesEachNewerItemOnceAndTheNotificationOpensItsDetail() {
+        prefs().edit().putString("NEWS_last_id", newest("news")).putString("Events_last_id", newest("event")).commit();
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         MainActivity main = main();
-        assertTrue(Driver.waitFor(() -> "3".equals(prefs().getString("Events_last_id", "")), 5000));
-        Driver.settle(500);
-        assertEquals(1, shadowOf(manager).size());
-        Notification event = shadowOf(manager).getNotification(3);
-        assertEquals("معرض البناء", event.extras.getString(Notification.EXTRA_TITLE));
-        assertFalse(prefs().contains("NEWS_last_id"));
+        assertEquals(0, shadowOf(manager).size());
 
-        Map<String, String> news = new HashMap<>();
-        news.put("title", "عرض الصيف");
-        news.put("description", "<p>خصم على الصيانة.</p>");
-        news.put("lang", "ar");
-        news.put("kind", "news");
-        news.put("comments", "0");
-        String id = backend.table("news").insert(news);
+        String event = backend.table("news").insert(item("event", "يوم الصيانة المفتوح"));
+        main.newEvent();
+        assertTrue(Driver.waitFor(() -> event.equals(prefs().getString("Events_last_id", "")), 5000));
+        String news = backend.table("news").insert(item("news", "عرض الصيف"));
         main.newNEWS();
-        assertTrue(Driver.waitFor(() -> id.equals(prefs().getString("NEWS_last_id", "")), 5000));
-        assertEquals("عرض الصيف", shadowOf(manager).getNotification(Integer.parseInt(id)).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(2, shadowOf(manager).size());
+        assertTrue(Driver.waitFor(() -> news.equals(prefs().getString("NEWS_last_id", "")), 5000));
         main.newNEWS();
         main.newEvent();
         Driver.settle(1000);
         assertEquals(2, shadowOf(manager).size());
+        assertEquals("عرض الصيف", shadowOf(manager).getNotification(Integer.parseInt(news)).extras.getString(Notification.EXTRA_TITLE));
+        Notification notification = shadowOf(manager).getNotification(Integer.parseInt(event));
+        assertEquals("يوم الصيانة المفتوح", notification.extras.getString(Notification.EXTRA_TITLE));
 
-        Intent open = shadowOf(event.contentIntent).getSavedIntent();
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(GlobalDetailActivity.class.getName(), className(open));
         assertEquals("0", open.getStringExtra("menu_id"));
-        assertEquals("3", open.getStringExtra("detailID"));
+        assertEquals(event, open.getStringExtra("detailID"));
         GlobalDetailActivity detail = Driver.start(GlobalDetailActivity.class, open);
         WebView page = detail.findViewById(R.id.webView);
-        assertTrue(Driver.waitFor(() -> webText(page).contains("نشارك في معرض البناء السنوي."), 5000));
-        assertEquals("معرض البناء", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(Driver.waitFor(() -> webText(page).contains("<p>يوم الصيانة المفتوح - التفاصيل</p>"), 5000));
+        assertEquals("يوم الصيانة المفتوح", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(backend.calls.contains("getnewsphoto"));
     }
 
