@@ -15,8 +15,7 @@ class OrdersApi {
 
     /** The columns of an order as the orders tab and the details page read it. */
     private static final String[] ORDER_VIEW = {"id", "banner", "rating", "Status", "ar_title", "en_title",
-            "detail", "Service", "company_name", "order_date", "replay_date",
-            "replay"};
+            "detail", "Service", "company_name", "order_date", "replay_date", "replay"};
 
     static void register(final Backend b) {
         b.handlers.put("getservicebyid", r -> b.list("services", b.table("services").where("id", r.get("id"))));
