@@ -180,8 +180,6 @@ public class EditProfileCompanyActivity extends FragmentActivity implements View
 		emeratesSpinner=(Spinner)findViewById(R.id.emerate_spinner);
 		afterviews();
 		 new DownloadJSON_UserInfo().execute();
-		 new DownloadJSON_Nationalities().execute();
-         new DownloadJSON_Emerates().execute();
 	}
 
 	private void setupActionBar() {
