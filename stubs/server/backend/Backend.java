@@ -143,6 +143,7 @@ public class Backend {
     public Backend() throws Exception {
         loadSeed();
         CoreApi.register(this);
+        SportsApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -32,12 +32,8 @@ public class PageFragment extends Fragment {
     private static final String ARG_CLUB_ID = "club_id";
     private static final String ARG_TYPE = "a";
     private ProgressBar mProgress;
-    /**
-     * This is static, so every PageFragment shares one value. onCreate overwrites it, and the
-     * background task reads it only when it runs. If several fragments are created close together,
-     * each task fetches whichever URL was written last.
-     */
-    private static String QUERY_URL = Globals.clubsURL;
+    /** Set in onCreate for this page; the background task reads it when it runs. */
+    private String QUERY_URL = Globals.clubsURL;
     private int clubId, type;
     WebView wv ;
     String info, lang;

@@ -36,11 +36,8 @@ public class PageFragment extends Fragment {
     private int mid;
     private static final String ARG_AID = "a";
     private int aid;
-    /**
-     * Static, so every instance shares this one value. Each onCreate overwrites it, and the task
-     * reads it only when doInBackground runs, not when the task is created.
-     */
-    private static String QUERY_URL = Globals.clubsURL;
+    /** Set in onCreate for this page; the task reads it when doInBackground runs. */
+    private String QUERY_URL = Globals.clubsURL;
 
     private ProgressBar mProgress;
     private AsyncTaskParseJson taskParseJson;
