@@ -6,10 +6,13 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,38 +20,41 @@ import org.json.JSONObject;
 class SportsApi {
 
     static void register(final Backend b) {
-        b.handlers.put("/json/clubs", r -> escaped(b, "clubs", b.table("clubs").where("ID", r.get("id"))));
+        // clubsURL?id= is also asked for rewards (Rewards.PageFragment, dataArray = object): ids
+        // that are no club go on to the handler registered before this one, if any.
+        chain(b, "/json/clubs", r -> !b.table("clubs").where("ID", r.get("id")).isEmpty(),
+                r -> escaped(b, "clubs", b.table("clubs").where("ID", r.get("id"))));
         b.handlers.put("/json/players", r -> person(b, "players", r));
         b.handlers.put("/json/coachsAdministrators", r -> person(b, "coaches", r));
-        b.handlers.put("/json/referees", r -> escaped(b, "referees", b.table("referees").where("ID", r.get("id"))));
+        b.handlers.put("/json/referees", r -> escaped(b, "referees",
+                b.table("referees").where("ID", r.get("id"))));
         b.handlers.put("/json/committeesDetails_json", r -> escaped(b, "committee_members",
                 b.table("committee_members").where("committee_id", r.get("id"))));
         b.handlers.put("/json/games", r -> games(b, r));
         b.handlers.put("/json/ranking", r -> ranking(b, r));
-        b.handlers.put("/json/leagues", r -> escaped(b, "leagues", b.table("leagues").where("lang", r.get("lang"))));
+        b.handlers.put("/json/leagues", r -> escaped(b, "leagues",
+                b.table("leagues").where("lang", r.get("lang"))));
         b.handlers.put("/json/competitions", r -> escaped(b, "competitions",
                 b.table("competitions").where("classid", r.get("classid"), "lang", r.get("lang"))));
         b.handlers.put("/json/gyms", r -> escaped(b, "gyms", b.table("gyms").where("ID", r.get("id"))));
 
         // newsURL: the sports screens send their own parameter sets; any other set goes on to
         // the handler registered before this one (the content screens').
-        final Backend.Handler news = b.handlers.get("/json/news");
-        b.handlers.put("/json/news", r -> {
+        chain(b, "/json/news", r -> r.params.containsKey("clinic_id")
+                || r.params.keySet().equals(new HashSet<>(Arrays.asList("lang")))
+                || r.params.keySet().equals(new HashSet<>(Arrays.asList("lang", "id"))), r -> {
+            Backend.Table items = b.table("sport_news");
             if (r.params.containsKey("clinic_id")) {
                 // children of a club, hall or competition: ?lang=&clinic_id=<parent>&type=<tab>
-                return escaped(b, "sport_news", b.table("sport_news").where("lang", r.get("lang"),
+                return escaped(b, "sport_news", items.where("lang", r.get("lang"),
                         "clinic_id", r.get("clinic_id"), "type", r.get("type")));
             }
-            if (r.params.keySet().equals(java.util.Collections.singleton("lang"))) {
+            if (!r.params.containsKey("id")) {
                 // the top-level entries (halls): ?lang=
-                return escaped(b, "sport_news", b.table("sport_news").where("lang", r.get("lang"),
-                        "clinic_id", "0"));
+                return escaped(b, "sport_news", items.where("lang", r.get("lang"), "clinic_id", "0"));
             }
-            if (r.params.keySet().equals(new java.util.HashSet<>(java.util.Arrays.asList("lang", "id")))) {
-                // one news item (national team detail page): ?lang=&id=
-                return escaped(b, "news", b.table("news").where("id", r.get("id")));
-            }
-            return news != null ? news.handle(r) : "no such function";
+            // one news item (national team news page): ?lang=&id=
+            return escaped(b, "news", b.table("news").where("id", r.get("id")));
         });
 
         // Same requests as the content screens send: kept when those are already registered.
@@ -58,6 +64,15 @@ class SportsApi {
                 b.table("comments").where("item_id", r.get("id"), "approved", "1")));
         b.handlers.putIfAbsent("/json/add_comment", r -> addComment(b, r));
         b.handlers.putIfAbsent("/page_json.php", r -> page(b, r));
+    }
+
+    /**
+     * Answers the requests of a path that this file accepts and hands the others to the handler
+     * registered for it before, or answers them too when there is none.
+     */
+    static void chain(Backend b, String path, Predicate<Backend.Request> accepts, final Backend.Handler mine) {
+        final Backend.Handler before = b.handlers.get(path);
+        b.handlers.put(path, r -> before == null || accepts.test(r) ? mine.handle(r) : before.handle(r));
     }
 
     static Object escaped(Backend b, String table, List<List<String>> rows) throws Exception {
