@@ -52,6 +52,11 @@ public class Backend {
             }
         }
 
+        /** The lang parameter of the full-URL endpoints as the tables keep it: "1" ar, else en. */
+        public String lang() {
+            return get("lang").equals("1") ? "ar" : "en";
+        }
+
         /** The device id: the part of the token after the app's static prefix. */
         public String deviceId() {
             String token = get("token");
@@ -135,8 +140,19 @@ public class Backend {
 
     private final HttpServer server;
     public final Map<String, Table> tables = new LinkedHashMap<>();
-    /** Handlers by function name ("&fun=") and by path ("/json/newsURL", "/page_json.php"). */
-    public final Map<String, Handler> handlers = new HashMap<>();
+    /**
+     * Handlers by function name ("&fun=") and by path ("/json/news", "/page_json.php"): one per
+     * name, so a second one for the same name is refused.
+     */
+    public final Map<String, Handler> handlers = new HashMap<String, Handler>() {
+        @Override
+        public Handler put(String name, Handler handler) {
+            if (containsKey(name)) {
+                throw new IllegalStateException("two handlers for " + name);
+            }
+            return super.put(name, handler);
+        }
+    };
     /** The functions and paths asked for, in order. */
     public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -147,6 +163,8 @@ public class Backend {
         CompaniesApi.register(this);
         AccountsApi.register(this);
         PagesApi.register(this);
+        SportsApi.register(this);
+        SharedApi.register(this);
         server = bind();
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
