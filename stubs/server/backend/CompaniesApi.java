@@ -61,7 +61,11 @@ class CompaniesApi {
         });
         b.handlers.put("/json/products", r -> b.list("products", byValue(b.table("products"), "company", r.get("company"))));
         b.handlers.put("/json/offers", r -> b.list("offers", byValue(b.table("offers"), "company", r.get("companyid"))));
-        b.handlers.put("/json/albums", r -> b.list("company_photos", byValue(b.table("company_photos"), "company", r.get("company"))));
+        // albumsURL: the photos of an order report album (?id=, Account.Reports.PhotoPagerActivity)
+        // or of a company (?company=).
+        b.handlers.put("/json/albums", r -> r.params.containsKey("id")
+                ? b.list("report_photos", b.table("report_photos").where("album_id", r.get("id")))
+                : b.list("company_photos", byValue(b.table("company_photos"), "company", r.get("company"))));
         b.handlers.put("getalloffers", r -> {
             // The offers of the country; the shop lists read the price as sellprice.
             Backend.Table offers = b.table("offers");

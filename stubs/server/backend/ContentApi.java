@@ -1,17 +1,15 @@
 /*
  * Stand-in backend (see Backend): the content lists and detail pages (news, events, blogs,
  * projects, friendly sites, sponsors, related links, FAQ, videos, committees, the board, the
- * information centre), the photo slider, the comments, and the page_json.php pages. Rows of the
- * "news" table carry every kind of content item; "kind", "type", "field", "status" and "parent"
- * say which list each one belongs to.
+ * information centre, the national teams), the photo slider, the comments, and the page_json.php
+ * pages. Rows of the "news" table carry every kind of content item; "kind", "type", "field" and
+ * "status" say which list each one belongs to. newsURL is in SharedApi.
  */
 package backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,29 +45,6 @@ class ContentApi {
         // The slider photos of a menu (the app sends the menu id).
         b.handlers.put("getnewsphoto", r -> b.list("news_photos", b.table("news_photos").where("menu_id", r.get("id"))));
 
-        // lang 1 = Arabic, 2 = English; each of lang, type, id and clinic_id narrows the list.
-        // With an id and no type the one record is sent as an object.
-        b.handlers.put("/json/news", r -> {
-            List<String> filter = new ArrayList<>();
-            if (!r.get("lang").isEmpty()) {
-                Collections.addAll(filter, "lang", r.get("lang").equals("1") ? "ar" : "en");
-            }
-            if (!r.get("type").isEmpty()) {
-                Collections.addAll(filter, "type", r.get("type"));
-            }
-            if (!r.get("id").isEmpty()) {
-                Collections.addAll(filter, "id", r.get("id"));
-            }
-            if (!r.get("clinic_id").isEmpty()) {
-                Collections.addAll(filter, "parent", r.get("clinic_id"));
-            }
-            List<List<String>> rows = newest(b.table("news").where(filter.toArray(new String[0])));
-            if (!r.get("id").isEmpty() && r.get("type").isEmpty()) {
-                Object record = rows.isEmpty() ? false : b.table("news").json(rows.get(0));
-                return new Backend.Escaped(new JSONObject().put("dataArray", record));
-            }
-            return new Backend.Escaped(b.list("news", rows));
-        });
         // The video of an id: "0" id, "1" title, "3" YouTube id.
         b.handlers.put("/json/videos", r -> {
             JSONArray array = new JSONArray();
@@ -84,16 +59,23 @@ class ContentApi {
         });
         b.handlers.put("/json/committees", r -> b.list("committees", b.table("committees").rows));
         b.handlers.put("/json/administrationBoard", r -> b.list("board", b.table("board").rows));
+        // The rows of a national team: InformationCenter.ReportsActivity lists them and opens one by
+        // its id with getnewsbyid; NationalTeam.ReportsActivity (ids mapped the other way round)
+        // shows the first as the article, the second as its banner and the rest as players ("1"
+        // the player's id, "6" the name).
         b.handlers.put("/json/nationalTeam",
-                r -> b.list("news", newest(b.table("news").where("kind", "team", "parent", r.get("id")))));
+                r -> b.list("national_team", b.table("national_team").where("team", r.get("id"))));
 
         // The approved comments of an item.
         b.handlers.put("/json/comments", r -> new Backend.Escaped(
                 b.list("comments", b.table("comments").where("news_id", r.get("id"), "approved", "1"))));
         // A comment is kept for approval; an empty one, or one on an item closed to comments, is refused.
         b.handlers.put("/json/add_comment", r -> {
-            List<List<String>> item = b.table("news").where("id", r.get("id"), "comments", "1");
-            if (item.isEmpty() || r.get("comment").trim().isEmpty()) {
+            // A news item with comments on, an order or a request for quotation.
+            boolean known = !b.table("news").where("id", r.get("id"), "comments", "1").isEmpty()
+                    || !b.table("orders").where("id", r.get("id")).isEmpty()
+                    || !b.table("rfq_requests").where("id", r.get("id")).isEmpty();
+            if (!known || r.get("comment").trim().isEmpty()) {
                 return "false";
             }
             Map<String, String> row = new HashMap<>();
@@ -117,7 +99,7 @@ class ContentApi {
     }
 
     /** Highest id first. */
-    private static List<List<String>> newest(List<List<String>> rows) {
+    static List<List<String>> newest(List<List<String>> rows) {
         rows.sort((x, y) -> Integer.compare(number(y.get(0)), number(x.get(0))));
         return rows;
     }

@@ -73,25 +73,6 @@ class OrdersApi {
 
         b.handlers.put("getorder_reports",
                 r -> b.list("order_reports", b.table("order_reports").where("order_id", r.get("order_id"))));
-        // albumsURL?id= gives the photos of one report album (?company= is the company's album).
-        PagesApi.share(b, "/json/albums", r -> r.params.containsKey("id"),
-                r -> b.list("report_photos", b.table("report_photos").where("album_id", r.get("id"))));
-
-        // Comments on an order or a request wait for approval, as those on news items do (same
-        // table, news_id holding the item's id); an empty one is refused.
-        PagesApi.share(b, "/json/add_comment", r -> !b.table("orders").where("id", r.get("id")).isEmpty()
-                || !b.table("rfq_requests").where("id", r.get("id")).isEmpty(), r -> {
-            if (r.get("comment").trim().isEmpty()) {
-                return "false";
-            }
-            Map<String, String> row = new HashMap<>();
-            row.put("news_id", r.get("id"));
-            row.put("comment", r.get("comment"));
-            row.put("approved", "0");
-            b.table("comments").insert(row);
-            return "true";
-        });
-
         b.handlers.put("request_rfq", r -> request(b, r, "rfq"));
         b.handlers.put("request_urgentorder", r -> request(b, r, "urgent"));
         b.handlers.put("delete_rfq", r -> {
