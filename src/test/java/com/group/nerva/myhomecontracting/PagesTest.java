@@ -235,11 +235,12 @@ public class PagesTest extends AppTest {
         ((EditText) complaints.findViewById(R.id.etSubject)).setText("يوجد تسرب تحت المغسلة.");
         complaints.findViewById(R.id.add_consultation_btn).performClick();
 
-        assertTrue(Driver.waitFor(() -> backend.table("complaints").rows.size() == 3, 5000));
+        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(
+                complaints.getString(R.string.consultation_successfully)), 5000));
+        assertEquals(3, backend.table("complaints").rows.size());
         List<String> row = backend.table("complaints").rows.get(2);
         assertEquals("1", row.get(1));
         assertEquals("يوجد تسرب تحت المغسلة.", row.get(5));
-        assertTrue(ShadowToast.showedToast(complaints.getString(R.string.consultation_successfully)));
 
         UserAccountActivity account = Driver.follow(complaints, UserAccountActivity.class, 5000);
         assertEquals(1, pager(account).getCurrentItem());
