@@ -1,9 +1,10 @@
 /*
  * Stand-in backend (see Backend): companies and what they offer. The companies of a category
  * (services_companiesURL), a company's profile (companiesURL), its services, products, offers
- * and photos (servicesURL, productsURL, offersURL, albumsURL), the offers and the recently
- * arrived products of a country (getalloffers, getnewarrival) and the page of the company
- * report details screen (page_json.php, answered by ContentApi).
+ * and photos (servicesURL, productsURL, offersURL, albumsURL, which also lists the media centre's
+ * albums), the offers and the recently arrived products of a country (getalloffers,
+ * getnewarrival) and the page of the company report details screen (page_json.php, answered by
+ * ContentApi).
  */
 package backend;
 
@@ -61,10 +62,13 @@ class CompaniesApi {
         });
         b.handlers.put("/json/products", r -> b.list("products", byValue(b.table("products"), "company", r.get("company"))));
         b.handlers.put("/json/offers", r -> b.list("offers", byValue(b.table("offers"), "company", r.get("companyid"))));
-        // albumsURL: the photos of an order report album (?id=, Account.Reports.PhotoPagerActivity)
-        // or of a company (?company=).
+        // albumsURL: the photos of an order report album (?id=, Account.Reports.PhotoPagerActivity),
+        // the albums of the media centre (?lang=&type=26, NEWSFragment 5555: the album rows of the
+        // news table in that language) or the photos of a company (?company=).
         b.handlers.put("/json/albums", r -> r.params.containsKey("id")
                 ? b.list("report_photos", b.table("report_photos").where("album_id", r.get("id")))
+                : r.params.containsKey("lang")
+                ? b.list("news", b.table("news").where("kind", "album", "lang", r.lang()))
                 : b.list("company_photos", byValue(b.table("company_photos"), "company", r.get("company"))));
         b.handlers.put("getalloffers", r -> {
             // The offers of the country; the shop lists read the price as sellprice.

@@ -90,6 +90,11 @@ public class PagesTest extends AppTest {
         return false;
     }
 
+    /** Whether a visible text of the screen contains the text, once its lists are filled. */
+    private static boolean listed(Activity activity, String text) {
+        return Driver.waitFor(() -> String.join("\n", Driver.texts(activity.getWindow().getDecorView())).contains(text), 5000);
+    }
+
     private static boolean tapWhenListed(Activity activity, String text) {
         return Driver.waitFor(() -> tap(activity.getWindow().getDecorView(), text), 5000);
     }
@@ -164,11 +169,17 @@ public class PagesTest extends AppTest {
     }
 
     @Test
-    public void partnersAskForTheListOfTheirType() {
+    public void partnersListTheirTypeAndOpenAPartner() {
         PartnersActivity partners = start(PartnersActivity.class, "menu_id", "5");
 
         assertEquals("شركاؤنا", partners.getTitle());
-        assertTrue(Driver.waitFor(() -> backend.calls.contains("/json/news"), 5000));
+        assertTrue(listed(partners, "بلدية دبي"));
+        assertEquals("بلدية دبي\nالموقع الرسمي لبلدية دبي",
+                String.join("\n", Driver.texts(partners.findViewById(R.id.grid))).trim());
+        assertTrue(tapWhenListed(partners, "بلدية دبي"));
+        GlobalDetailActivity partner = Driver.follow(partners, GlobalDetailActivity.class, 5000);
+        assertEquals("5", partner.getIntent().getStringExtra("menu_id"));
+        assertTrue(shows(partner, "<p>بلدية دبي</p>"));
     }
 
     @Test
@@ -188,7 +199,12 @@ public class PagesTest extends AppTest {
 
         assertEquals(4, pager(unions).getAdapter().getCount());
         assertTrue(shows(unions, doc("16")));
-        assertTrue(backend.calls.contains("getnewsbytype_ar"));
+        assertTrue(listed(unions, "اتحاد المقاولين"));
+        pager(unions).setCurrentItem(2);
+        assertTrue(tapWhenListed(unions, "جمعية الصيانة"));
+        GlobalDetailActivity society = Driver.follow(unions, GlobalDetailActivity.class, 5000);
+        assertTrue(shows(society, "<a href=\"https://maintenance.example\">رابط موقع جمعية الصيانة</a>"));
+
         pager(unions).setCurrentItem(3);
         assertTrue(shows(unions, doc("22")));
     }
@@ -213,7 +229,9 @@ public class PagesTest extends AppTest {
         ActivitiesActivity activities = start(ActivitiesActivity.class);
 
         assertEquals(6, pager(activities).getAdapter().getCount());
-        assertTrue(Driver.waitFor(() -> backend.calls.contains("getnewsbytype_ar"), 5000));
+        pager(activities).setCurrentItem(5);
+        assertTrue(listed(activities, "دليل صيانة المنزل"));
+        assertTrue(listed(activities, "دورة صيانة المنزل"));
     }
 
     @Test
@@ -290,8 +308,8 @@ public class PagesTest extends AppTest {
         assertEquals("المركز الإعلامي", media.getTitle());
         assertEquals(2, pager(media).getAdapter().getCount());
         assertEquals("الصور", pager(media).getAdapter().getPageTitle(pager(media).getCurrentItem()));
-        assertTrue(Driver.waitFor(() -> backend.calls.contains("/json/albums")
-                && backend.calls.contains("allvideos"), 5000));
+        assertTrue(listed(media, "ألبوم أعمال الشركة"));
+        assertTrue(listed(media, "Villa renovation in two minutes"));
     }
 
     @Test
@@ -332,9 +350,10 @@ public class PagesTest extends AppTest {
     }
 
     @Test
-    public void theRewardsReportPageAsksForItsPage() {
-        start(com.group.nerva.myhomecontracting.Rewards.ReportDetailsActivity.class, "menu_id", "1111");
+    public void theRewardsReportPageShowsItsPage() {
+        Activity report = start(com.group.nerva.myhomecontracting.Rewards.ReportDetailsActivity.class,
+                "menu_id", "1111");
 
-        assertTrue(Driver.waitFor(() -> backend.calls.contains("/page_json.php"), 5000));
+        assertTrue(shows(report, "<p>مركز المعلومات: تقارير ودراسات وإحصائيات الشركة.</p>"));
     }
 }

@@ -169,6 +169,16 @@ public class SportsTest extends AppTest {
         assertTrue(shown(referee.findViewById(R.id.webView)).contains("الاسم الثلاثي: عمر عبدالله"));
         Activity committee = Driver.start(NationalTeamDetailActivity.class, national("2220", "501"));
         assertEquals("Chair : Sara Ahmed Member : Omar Khalid", shown(committee.findViewById(R.id.webView)));
+        Activity video = Driver.start(NationalTeamDetailActivity.class, national("5552", "1"));
+        assertTrue(html(video).contains("src=\"https://www.youtube.com/embed/Xk3vQ9pL2aZ\""));
+
+        FragmentActivity documents = host(com.group.nerva.myhomecontracting.NationalTeam.ReportsActivity.newInstance(7));
+        assertEquals(Arrays.asList("الملف التعريفي للشركة", "ملف الشركة"), grid(documents, "menu_id", 7));
+        tap(documents, "menu_id", 7, 0);
+        WebView document = Driver.follow(documents, NationalTeamDetailActivity.class, 5000).findViewById(R.id.webView);
+        assertTrue(Driver.waitFor(() -> shadowOf(document).getLastLoadedUrl() != null, 5000));
+        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=https://files.example/SD08/msf/company-profile.pdf",
+                shadowOf(document).getLastLoadedUrl());
     }
 
     @Test
@@ -266,6 +276,13 @@ public class SportsTest extends AppTest {
     /** The HTML the page's WebView was given, once it is loaded. */
     private static String html(FragmentActivity activity, String key, int value) {
         WebView view = fragment(activity, key, value).getView().findViewById(R.id.webView);
+        Driver.waitFor(() -> shadowOf(view).getLastLoadData() != null, 5000);
+        return shadowOf(view).getLastLoadData().data;
+    }
+
+    /** The HTML an activity's WebView was given, once it is loaded. */
+    private static String html(Activity activity) {
+        WebView view = activity.findViewById(R.id.webView);
         Driver.waitFor(() -> shadowOf(view).getLastLoadData() != null, 5000);
         return shadowOf(view).getLastLoadData().data;
     }
