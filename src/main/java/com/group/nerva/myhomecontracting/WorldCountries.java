@@ -18,16 +18,8 @@ public class WorldCountries {
         this.code = code;
     }
 
-    public String getCountry_ar() {
-        return country_ar;
-    }
-
     public void setCountry_ar(String country_ar) {
         this.country_ar = country_ar;
-    }
-
-    public String getCountry_en() {
-        return country_en;
     }
 
     public void setCountry_en(String country_en) {
