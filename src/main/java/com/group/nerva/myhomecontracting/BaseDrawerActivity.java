@@ -37,8 +37,8 @@ public class BaseDrawerActivity extends AppCompatActivity implements
     private DrawerLayout drawer;
     private ActionBarDrawerToggle actionBarDrawerToggle;
 
-    // Never assigned: the subclasses set their action bar only after setUpDrawer(), so the
-    // toggle works through the activity's action bar.
+    // Never assigned, so the toggle is built without a toolbar and works through the activity's
+    // action bar.
     private Toolbar toolbar;
 
     private List<String> listDataHeader;

@@ -20,9 +20,8 @@ import com.group.nerva.myhomecontracting.InformationCenter.ReportsActivity;
 /**
  * Community initiatives (drawer group 6): one tab per entry of community_initiatives_titles_ar/_en,
  * in the order of the drawer children; the first shows the events list (InformationCenter
- * ReportsActivity 3333, fun allevents_ar_URL/allevents_en_URL), further ones the "no information"
- * card. The drawer sends tab = child; in Arabic the pages run mirrored, so the first child is the
- * last tab.
+ * ReportsActivity 3333, fun allevents_ar_URL/allevents_en_URL). The drawer sends tab = child; in
+ * Arabic the pages run mirrored, so the first child is the last tab.
  */
 public class CommunityInitiativesActivity extends BaseDrawerActivity {
     private static final int[] MENU_IDS = {3333};
@@ -104,10 +103,7 @@ public class CommunityInitiativesActivity extends BaseDrawerActivity {
         @Override
         public Fragment getItem(int position) {
             int child = toPosition(position);
-            if (child < MENU_IDS.length) {
-                return ReportsActivity.newInstance(MENU_IDS[child]);
-            }
-            return SuperAwesomeCardFragment.newInstance(position);
+            return ReportsActivity.newInstance(MENU_IDS[child]);
         }
 
         @Override

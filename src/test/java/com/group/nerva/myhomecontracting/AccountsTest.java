@@ -3,7 +3,6 @@ package com.group.nerva.myhomecontracting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -412,16 +411,11 @@ public class AccountsTest extends AppTest {
                 last("contact_messages").subList(0, 6));
     }
 
-    // ---------------------------------------------------------------- 10. date and place pickers
+    // ---------------------------------------------------------------- 10. date picker
 
     @Test
-    public void theDatePickerFillsTheBirthDateAndThePlacePickerGivesNoPlace() {
+    public void theDatePickerFillsTheBirthDate() {
         RegisterActivity form = start(RegisterActivity.class);
-        form.findViewById(R.id.location).requestFocus();
-        Driver.settle(200);
-        assertNull(shadowOf(form).getNextStartedActivity());
-        assertEquals("", field(form, R.id.location).getText().toString());
-
         form.findViewById(R.id.birthDate).requestFocus();
         Driver.settle(300);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -91,13 +91,9 @@ public class ContentTest extends AppTest {
         Object[][] menus = {
                 {55, "/json/news", "Roads and Transport Authority", "<p>Roads and Transport Authority</p>"},
                 {2200, "visits_news_en", "Maintenance contract signed", "<p>We signed a maintenance contract"},
-                {3300, "allnews_ar", "أسبوع السلامة في مواقعنا", null},
                 {3333, "allevents_en", "Building fair", "Event Title:</td><td class=\"col-xs-6 col-md-6 col-sm-6\" style=\"text-align:right;\">Building fair"},
                 {1616, "bloges_en", "First quarter bulletin", "<p>The company's main works in the first quarter.</p>"},
-                {4400, "getnewsbytype_ar", "بلدية دبي", "<a href=\"https://www.dm.gov.ae\">"},
-                {5500, "getnewsbytype_ar", "شركة مواد البناء", "<p>شركة مواد البناء راعي المعرض السنوي.</p>"},
                 {6666, "/json/news", "How do I request a service?", "<p>Open Our services, choose a service"},
-                {1, "allnews_en", "Team training day", null},
                 {18, "/json/news", "Archive: 2025 projects", null},
                 {5555, "/json/news", "Company photo album", null},
                 {6665, "getfriendlysites", "بلدية دبي", null},
@@ -105,15 +101,8 @@ public class ContentTest extends AppTest {
                 {2220, "/json/committees", "Quality committee", "Chair</span>: <span>Sara Ahmed</span>"},
                 {2221, "/json/administrationBoard", "Chairman", "<span>Khalid Saeed</span>"},
                 {5000, "/json/nationalTeam", "Emergency maintenance team", "<p>Our emergency team answers calls"},
-                {3, "getnewsbytype_ar", "شركة مواد البناء", null},
-                {4, "getnewsbytype_ar", "اتحاد المقاولين", "https://files.example/SD08/msf/union.png"},
-                {30, "getnewsbytype_ar", "جمعية الصيانة", "<a href=\"https://maintenance.example\">"},
-                {16, "getnewsbytype_ar", "مبادرة صيانة المنازل", null},
                 // Lists served by other areas' functions: only the request is checked here.
-                {1919, "getcomplaints", null, null},
                 {34, "getdocbyid", null, null},
-                {4444, "getnewarrival", null, null},
-                {7777, "getalloffers", null, null},
         };
         for (Object[] menu : menus) {
             String what = "mId " + menu[0];

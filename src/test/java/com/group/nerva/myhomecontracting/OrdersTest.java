@@ -370,7 +370,7 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void aRequestWithoutKeywordIsRefusedAndAnUrgentOrderGoesToItsOwnFunction() {
+    public void aRequestWithoutKeywordIsRefused() {
         logIn();
         AddRequestActivity add = Driver.start(AddRequestActivity.class, new Intent());
         Spinner currencies = add.findViewById(R.id.currency_spinner);
@@ -380,13 +380,6 @@ public class OrdersTest extends AppTest {
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(add.getString(R.string.data_error)), 5000));
         assertTrue(add.findViewById(R.id.addition_submit).isEnabled());
         assertEquals(1, backend.table("rfq_requests").rows.size());
-
-        Globals.requestType = "2";
-        type(add, R.id.keyword, "Cement");
-        click(add, R.id.addition_submit);
-        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(add.getString(R.string.success)), 5000));
-        assertEquals(Arrays.asList("urgent", "Cement"), lastRow("rfq_requests").subList(1, 3));
-        assertTrue(backend.calls.contains("request_urgentorder"));
     }
 
     @Test

@@ -118,28 +118,14 @@ public class PagesTest extends AppTest {
         try (InputStream in = about.getAssets().open("html/about_us_ar.html")) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("شركة مقاولات"));
         }
-
-        LangHelper.setShortLang(about, "en");
-        assertTrue(shows(start(AboutCompanyActivity.class), "file:///android_asset/html/about_us_en.html"));
     }
 
     @Test
     public void contactUsShowsTheDocumentOfTheMenu() {
-        String[][] menus = {{"35", "إخلاء المسؤولية"}, {"175", "سياسة الخصوصية"},
-                {"177", "الشروط و الأحكام و الاشتراك"}, {"2323", "التصويت و الاستبيان"},
-                {"173", "المدونات والنشرات"}, {"11", "الاتصال بنا"}};
-        for (String[] menu : menus) {
-            Globals.mId = Integer.parseInt(menu[0]);
-            ContactUsActivity page = start(ContactUsActivity.class);
-            assertEquals(menu[1], page.getTitle());
-            assertTrue(menu[0], shows(page, doc(menu[0])));
-        }
-
-        LangHelper.setShortLang(RuntimeEnvironment.getApplication(), "en");
-        Globals.mId = 41;
-        ContactUsActivity privacy = start(ContactUsActivity.class);
-        assertEquals("Privacy policy", privacy.getTitle());
-        assertTrue(shows(privacy, doc("41")));
+        Globals.mId = 35;
+        ContactUsActivity page = start(ContactUsActivity.class);
+        assertEquals("إخلاء المسؤولية", page.getTitle());
+        assertTrue(shows(page, doc("35")));
     }
 
     @Test

@@ -16,7 +16,6 @@ public class MyHttpClient {
 
     private static HttpClient client;
     private static HttpContext context;
-    private static boolean logged;
 
     public static synchronized HttpClient getClient() {
         if (client == null) {
@@ -34,6 +33,5 @@ public class MyHttpClient {
     }
 
     public static void setlogged(boolean value) {
-        logged = value;
     }
 }

@@ -20,7 +20,6 @@ import com.group.nerva.myhomecontracting.Globals;
 import com.group.nerva.myhomecontracting.LangHelper;
 import com.group.nerva.myhomecontracting.NEWS.NEWSFragment;
 import com.group.nerva.myhomecontracting.R;
-import com.group.nerva.myhomecontracting.SuperAwesomeCardFragment;
 
 /**
  * Media centre (drawer group 3): one tab per entry of elements_media_ccenter_ar/_en, in the
@@ -108,10 +107,7 @@ public class MediaCenterActivity extends BaseDrawerActivity {
         @Override
         public Fragment getItem(int position) {
             int child = toPosition(position);
-            if (child < MENU_IDS.length) {
-                return NEWSFragment.newInstance(MENU_IDS[child]);
-            }
-            return SuperAwesomeCardFragment.newInstance(position);
+            return NEWSFragment.newInstance(MENU_IDS[child]);
         }
 
         @Override

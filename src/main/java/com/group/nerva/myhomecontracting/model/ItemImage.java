@@ -1,8 +1,5 @@
 package com.group.nerva.myhomecontracting.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import com.group.nerva.myhomecontracting.Assymetric.AsymmetricItem;
 
 /**
@@ -29,13 +26,6 @@ public class ItemImage implements AsymmetricItem {
         this.cid = cid;
         this.text1 = text1;
         this.text2 = text2;
-    }
-
-    private ItemImage(Parcel in) {
-        this(in.readInt(), in.readString(), in.readString(), in.readString(), in.readInt(), in.readString(), in.readString());
-        columnSpan = in.readInt();
-        rowSpan = in.readInt();
-        position = in.readInt();
     }
 
     public int getItemImageId() {
@@ -83,35 +73,4 @@ public class ItemImage implements AsymmetricItem {
     public void setPosition(int position) {
         this.position = position;
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
-        dest.writeString(imagePath);
-        dest.writeString(imagePath2);
-        dest.writeString(name);
-        dest.writeInt(cid);
-        dest.writeString(text1);
-        dest.writeString(text2);
-        dest.writeInt(columnSpan);
-        dest.writeInt(rowSpan);
-        dest.writeInt(position);
-    }
-
-    public static final Parcelable.Creator<ItemImage> CREATOR = new Parcelable.Creator<ItemImage>() {
-        @Override
-        public ItemImage createFromParcel(Parcel in) {
-            return new ItemImage(in);
-        }
-
-        @Override
-        public ItemImage[] newArray(int size) {
-            return new ItemImage[size];
-        }
-    };
 }
