@@ -8,6 +8,7 @@ package backend;
 
 import com.group.nerva.myhomecontracting.Globals;
 import com.group.nerva.myhomecontracting.MyAppApplication;
+import com.group.nerva.myhomecontracting.Order.OrderFragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,6 +36,8 @@ public class Backend {
     public static class Request {
         public final String path;
         public final Map<String, String> params = new HashMap<>();
+        /** The files of a multipart form by part name; params holds each one's file name. */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Request(String path) {
             this.path = path;
@@ -153,6 +157,8 @@ public class Backend {
             return super.put(name, handler);
         }
     };
+    /** The files uploaded, by file name. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     /** The functions and paths asked for, in order. */
     public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -218,14 +224,17 @@ public class Backend {
     private static Map<Field, Object> initialGlobals;
 
     /**
-     * Points the app at this stand-in: Globals gets back the values the app starts with, and every
-     * String field built on MyAppApplication.WEB_HOST gets this server's address instead. Fixed
+     * Points the app at this stand-in: Globals and OrderFragment.UPLOAD_URL get back the values the
+     * app starts with, and every String field built on MyAppApplication.WEB_HOST gets this
+     * server's address instead. Fixed
      * http:// hosts in the code reach it through the JVM's proxy setting.
      */
     public void pointAppHere() throws Exception {
         if (initialGlobals == null) {
             initialGlobals = new HashMap<>();
-            for (Field field : Globals.class.getFields()) {
+            List<Field> fields = new ArrayList<>(Arrays.asList(Globals.class.getFields()));
+            fields.add(OrderFragment.class.getField("UPLOAD_URL"));
+            for (Field field : fields) {
                 initialGlobals.put(field, field.get(null));
             }
         }
@@ -272,7 +281,13 @@ public class Backend {
         try {
             Request request = new Request(exchange.getRequestURI().getPath());
             parse(exchange.getRequestURI().getRawQuery(), request.params);
-            parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], request);
+            } else {
+                parse(new String(body, StandardCharsets.UTF_8), request.params);
+            }
             String name = request.path.endsWith("/api.php") ? request.get("fun") : request.path;
             calls.add(name);
             Handler handler = handlers.get(name);
@@ -282,6 +297,15 @@ public class Backend {
             } else {
                 synchronized (this) {
                     reply = handler.handle(request);
+                }
+                // As the server does, an empty list is sent as the string "false" in dataArray;
+                // but not an item's photos, which GlobalDetailActivity reads for every item it
+                // opens and takes only as an array.
+                Object json = reply instanceof Escaped ? ((Escaped) reply).json : reply;
+                if (json instanceof JSONObject && !name.equals("getnewsphoto")
+                        && ((JSONObject) json).optJSONArray("dataArray") != null
+                        && ((JSONObject) json).optJSONArray("dataArray").length() == 0) {
+                    ((JSONObject) json).put("dataArray", "false");
                 }
             }
         } catch (Exception e) {
@@ -324,6 +348,29 @@ public class Backend {
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                         URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    /** A multipart/form-data body: text parts into params, file parts into files. */
+    private static void parseMultipart(byte[] body, String boundary, Request request) {
+        // ISO-8859-1 keeps every byte as one char, so file bytes come back unchanged.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (end < 0 || name < 0 || name > end) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            String partName = headers.substring(name + 6, headers.indexOf('"', name + 6));
+            byte[] value = part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            int file = headers.indexOf("filename=\"");
+            if (file >= 0) {
+                request.params.put(partName, headers.substring(file + 10, headers.indexOf('"', file + 10)));
+                request.files.put(partName, value);
+            } else {
+                request.params.put(partName, new String(value, StandardCharsets.UTF_8));
             }
         }
     }

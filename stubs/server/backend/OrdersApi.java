@@ -1,6 +1,6 @@
 /*
  * Stand-in backend (see Backend): services and orders. The service page, the projects and
- * apartments of the order form, placing an order, the account's orders and one order's details,
+ * apartments of the order form, an order's photo, placing an order, the account's orders and one order's details,
  * ratings, order reports and their album photos, comments, and the requests for quotation with
  * their look-up lists.
  */
@@ -48,6 +48,14 @@ class OrdersApi {
             row.put("Status", "0");
             b.table("orders").insert(row);
             return "order Complete";
+        });
+        // An order's photo (OrderFragment): the part myFile with do_upload=1, kept under its file name.
+        b.handlers.put("/mobile_upload.php", r -> {
+            if (!r.get("do_upload").equals("1") || !r.files.containsKey("myFile")) {
+                return new org.json.JSONObject().put("dataArray", "false");
+            }
+            b.uploads.put(r.get("myFile"), r.files.get("myFile"));
+            return new org.json.JSONObject().put("dataArray", new org.json.JSONObject().put("file_name", r.get("myFile")));
         });
         b.handlers.put("getservicesrequest", r -> orderView(b, b.table("orders").where("userid", r.get("user_id"))));
         b.handlers.put("getservicesrequest_byid", r -> orderView(b, b.table("orders").where("id", r.get("id"))));

@@ -19,6 +19,15 @@ import java.util.List;
 
 class SharedApi {
 
+    /** The lists newsURL?type= serves from another table than the news. */
+    private static final java.util.Map<String, String> NATIONAL_TEAM_LISTS = new java.util.HashMap<>();
+
+    static {
+        NATIONAL_TEAM_LISTS.put("3333", "referees");
+        NATIONAL_TEAM_LISTS.put("2220", "committees");
+        NATIONAL_TEAM_LISTS.put("5552", "videos");
+    }
+
     static void register(final Backend b) {
         b.handlers.put("/json/news", r -> {
             Backend.Table entries = b.table("entries");
@@ -31,6 +40,11 @@ class SharedApi {
             // send the same ?lang=, so both get the same top-level entries.
             if (r.params.containsKey("lang") && !r.params.containsKey("type") && !r.params.containsKey("id")) {
                 return new Backend.Escaped(b.list("entries", entries.where("lang", r.lang(), "parent", "")));
+            }
+            // The national team's referees, committees and videos (NationalTeam.ReportsActivity).
+            String table = NATIONAL_TEAM_LISTS.get(r.get("type"));
+            if (table != null) {
+                return new Backend.Escaped(b.list(table, b.table(table).rows));
             }
             // The content items; lang 1 = Arabic, 2 = English; each of lang, type and id narrows
             // the list (?lang=&id= is the national team's news page, which reads an array).

@@ -27,7 +27,7 @@ public class Globals {
     public static int countryid = 1;
     public static int globalTabPosition = 0;
     public static int globalGroupPosition = 0;
-    public static int mId = 0;
+    public static int mId = 3300;
     public static int cId = 0;
     public static boolean come_from_settings = false;
     public static String globalHtmlString = "";

@@ -47,6 +47,9 @@ public class ContentTest extends AppTest {
                 "Maintenance contract signed", "A maintenance contract for a housing compound", "Mar 1, 2026",
                 "New branch opened", "A new branch in Dubai", "Jan 15, 2026"), Driver.texts(pager));
         assertTrue(ShadowToast.showedToast(text(R.string.loading_more)));
+        // The page after the last one is empty ("false"): no more pages are asked for.
+        Driver.settle(1000);
+        assertEquals(backend.calls.toString(), 3, java.util.Collections.frequency(backend.calls, "important_news_en"));
 
         GridView grid = grid(pager);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -155,7 +158,8 @@ public class ContentTest extends AppTest {
         GlobalDetailActivity detail = detail("0", "4", "Building fair");
         assertTrue(shown(detail).contains("<p>We take part in the yearly building fair.</p>"));
         assertEquals(View.GONE, detail.findViewById(R.id.comment_view).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.album_header).getVisibility());
+        // Globals.mId starts as the news list's 3300, so the item's album header shows.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.album_header).getVisibility());
 
         assertTrue(shown(detail("25", "31", "Course")).contains("من Apr 1, 2026 إلى Apr 30, 2026"));
         assertTrue(shown(detail("7", "35", "Company profile"))

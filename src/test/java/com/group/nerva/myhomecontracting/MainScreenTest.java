@@ -196,7 +196,7 @@ public class MainScreenTest extends AppTest {
         ExpandableListView drawer = main.findViewById(R.id.nav_drawer);
         assertEquals(7, drawer.getExpandableListAdapter().getGroupCount());
         assertTrue(drawer.isGroupExpanded(2));
-        assertTrue(Driver.texts(drawer).containsAll(Arrays.asList("Home", "About us", "News", "الأخبار", "Media center")));
+        assertTrue(Driver.texts(drawer).containsAll(Arrays.asList("الرئيسية", "من نحن", "الأخبار", "المركز الإعلامي", "مركز المعلومات")));
 
         Object[][] children = {{0, 0, MainActivity.class, 1}, {1, 0, AboutCompanyActivity.class, 3},
                 {2, 0, NEWSActivity.class, 0}, {3, 1, MediaCenterActivity.class, 0},

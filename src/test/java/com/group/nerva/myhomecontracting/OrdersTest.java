@@ -162,16 +162,17 @@ public class OrdersTest extends AppTest {
         shadowOf(order).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(order.getString(R.string.uploaded)), 10000));
         assertNotSame(placeholder, image.getDrawable());
-        // The upload host of the code is not reachable here: the order goes on without an image.
-        assertEquals("", Globals.order_image_name);
+        assertTrue(Globals.order_image_name.endsWith(".jpg"));
 
         order.findViewById(R.id.send_order_btn).performClick();
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(order.getString(R.string.order_successfully)), 5000));
         List<String> stored = lastRow("orders");
-        assertEquals(Arrays.asList("5", "1", "1", "1", "", "2", "", ""), stored.subList(1, 9));
+        assertEquals(Arrays.asList("1", "1", "1", "1", "", "2", "", ""), stored.subList(1, 9));
         assertEquals(Arrays.asList("1", "2", new SimpleDateFormat("MM/dd/yyyy", java.util.Locale.ROOT).format(new Date())),
                 stored.subList(9, 12));
-        assertEquals(Arrays.asList("", "0"), stored.subList(13, 15));
+        // The photo is uploaded under its file name, and the order carries that name.
+        assertTrue(backend.uploads.get(stored.get(13)).length > 0);
+        assertEquals("0", stored.get(14));
 
         UserAccountActivity account = Driver.follow(order, UserAccountActivity.class, 5000);
         GridView orders = waitForView(account, GridView.class, g -> g.getCount() == 2);
@@ -216,7 +217,7 @@ public class OrdersTest extends AppTest {
         type(order, R.id.etDescription, "تمديد نقاط كهرباء");
         click(order, R.id.send_order_btn);
         assertTrue(Driver.waitFor(() -> backend.table("orders").rows.size() == before + 1, 5000));
-        assertEquals(Arrays.asList("5", "2", "2", "", "بيت الشاطئ", "", "الطابق الأرضي", "دبي مارينا"),
+        assertEquals(Arrays.asList("1", "2", "2", "", "بيت الشاطئ", "", "الطابق الأرضي", "دبي مارينا"),
                 lastRow("orders").subList(1, 9));
         assertEquals("تمديد نقاط كهرباء", lastRow("orders").get(12));
 
@@ -230,6 +231,11 @@ public class OrdersTest extends AppTest {
         click(order, R.id.send_order_btn);
         assertTrue(Driver.waitFor(() -> backend.table("orders").rows.size() == before + 2, 5000));
         assertEquals(Arrays.asList("3", "3", "", "", "شقة 9", ""), lastRow("orders").subList(3, 9));
+
+        // The services grid sends no offer type: the next form is a service order again.
+        OrderActivity service = open(OrderActivity.class, orderIntent("1", "السباكة"));
+        assertEquals(View.GONE, service.findViewById(R.id.date_time_lo).getVisibility());
+        assertEquals(View.VISIBLE, service.findViewById(R.id.quntity_lo).getVisibility());
     }
 
     @Test
@@ -285,7 +291,7 @@ public class OrdersTest extends AppTest {
         ((RatingBar) details.findViewById(R.id.rating)).setRating(4f);
         details.findViewById(R.id.btnSubmit).performClick();
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(details.getString(R.string.rating_successfully)), 5000));
-        assertEquals(Arrays.asList("5", "1", "4"), lastRow("ratings").subList(1, 4));
+        assertEquals(Arrays.asList("1", "1", "4"), lastRow("ratings").subList(1, 4));
         DetailsActivity again = Driver.start(DetailsActivity.class, detailsIntent("1"));
         RatingBar bar = again.findViewById(R.id.rating);
         assertTrue(Driver.waitFor(() -> bar.getRating() == 4f, 5000));
@@ -334,6 +340,16 @@ public class OrdersTest extends AppTest {
     // ---- 6. requests for quotation
 
     @Test
+    public void thePaymentModesOfARequestShowInArabic() {
+        logIn();
+        LangHelper.setShortLang(RuntimeEnvironment.getApplication(), "ar");
+        AddRequestActivity add = Driver.start(AddRequestActivity.class, new Intent());
+        Spinner payment = add.findViewById(R.id.emerate_spinner);
+        assertTrue(Driver.waitFor(() -> items(payment).size() == 2, 5000));
+        assertEquals(Arrays.asList("تحويل بنكي", "اعتماد مستندي"), items(payment));
+    }
+
+    @Test
     public void aRequestForQuotationIsSentWithTheChoicesOfTheFiveLists() {
         logIn();
         AddRequestActivity add = Driver.start(AddRequestActivity.class, new Intent());
@@ -363,7 +379,7 @@ public class OrdersTest extends AppTest {
 
         assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(add.getString(R.string.success)), 5000));
         assertEquals(Arrays.asList("rfq", "Copper pipes", "2", "20 mm pipes", "3", "3", "0", "2", "5000", "2",
-                "Jebel Ali", "2", "5"), lastRow("rfq_requests").subList(1, 14));
+                "Jebel Ali", "2", "1"), lastRow("rfq_requests").subList(1, 14));
         assertEquals(UserAccountActivity.class.getName(),
                 shadowOf(add).getNextStartedActivity().getComponent().getClassName());
         assertTrue(add.isFinishing());
@@ -474,9 +490,9 @@ public class OrdersTest extends AppTest {
 
     private static void logIn() {
         Globals.logged = true;
-        Globals.accountId = "5";
+        Globals.accountId = "1";
         Globals.loginMode = "0";
-        Globals.userName = "Salem";
+        Globals.userName = "أحمد علي";
     }
 
     private static Intent accountIntent() {

@@ -296,6 +296,18 @@ public class PagesTest extends AppTest {
         assertEquals("الصور", pager(media).getAdapter().getPageTitle(pager(media).getCurrentItem()));
         assertTrue(listed(media, "ألبوم أعمال الشركة"));
         assertTrue(listed(media, "Villa renovation in two minutes"));
+        // A video opens its YouTube page.
+        assertTrue(tapWhenListed(media, "Villa renovation in two minutes"));
+        assertEquals("https://www.youtube.com/watch?v=Xk3vQ9pL2aZ", shadowOf(media).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theDrawersNewsListsTheNewsOnAFreshStart() {
+        AboutCompanyActivity about = start(AboutCompanyActivity.class);
+        about.onChildClick(null, null, 2, 0, 0);
+        NEWSActivity news = Driver.follow(about, NEWSActivity.class, 5000);
+        assertTrue(listed(news, "افتتاح فرع جديد"));
+        assertTrue(backend.calls.contains("allnews_ar"));
     }
 
     @Test

@@ -49,6 +49,7 @@ public class SportsTest extends AppTest {
         Globals.mId = 43;
         ClubActivity club = Driver.start(ClubActivity.class, new Intent());
         assertEquals("نادي النصر", club.getTitle());
+        assertEquals(Arrays.asList("النتائج", "المباريات القادمة", "اللاعبون", "المدربون", "معلومات النادي"), titles(club));
         assertTrue(page(club, "a", 37).contains("الهاتف: 04-2345678"));
         assertEquals(Arrays.asList("سعيد مبارك"), grid(club, "menu_id", 3733));
         tap(club, "menu_id", 3733, 0);
@@ -86,6 +87,7 @@ public class SportsTest extends AppTest {
         tap(leagues, "menu_id", 6666, 0);
         LeagueDetailsActivity league = Driver.follow(leagues, LeagueDetailsActivity.class, 5000);
         assertEquals("دوري الخليج العربي", league.getTitle());
+        assertEquals(Arrays.asList("الترتيب", "المباريات القادمة", "كل المباريات"), titles(league));
         String schedule = page(league, "a", 6111);
         assertTrue(schedule.contains("الجزيرة X النصر 2099-05-10 20:00 دوري الخليج العربي"));
         assertFalse(schedule.contains("2024-03-01"));
@@ -165,11 +167,20 @@ public class SportsTest extends AppTest {
         assertTrue(Driver.texts(player.getWindow().getDecorView()).contains("خالد حسن"));
         assertTrue(shown(player.findViewById(R.id.webView)).contains("الاسم الثلاثي: خالد حسن"));
 
-        Activity referee = Driver.start(NationalTeamDetailActivity.class, national("3333", "1"));
+        FragmentActivity referees = host(com.group.nerva.myhomecontracting.NationalTeam.ReportsActivity.newInstance(3333));
+        assertEquals(Arrays.asList("عمر عبدالله", "دولي"), grid(referees, "menu_id", 3333));
+        tap(referees, "menu_id", 3333, 0);
+        Activity referee = Driver.follow(referees, NationalTeamDetailActivity.class, 5000);
         assertTrue(shown(referee.findViewById(R.id.webView)).contains("الاسم الثلاثي: عمر عبدالله"));
-        Activity committee = Driver.start(NationalTeamDetailActivity.class, national("2220", "501"));
+        FragmentActivity committees = host(com.group.nerva.myhomecontracting.NationalTeam.ReportsActivity.newInstance(2220));
+        assertEquals(Arrays.asList("Quality committee"), grid(committees, "menu_id", 2220));
+        tap(committees, "menu_id", 2220, 0);
+        Activity committee = Driver.follow(committees, NationalTeamDetailActivity.class, 5000);
         assertEquals("Chair : Sara Ahmed Member : Omar Khalid", shown(committee.findViewById(R.id.webView)));
-        Activity video = Driver.start(NationalTeamDetailActivity.class, national("5552", "1"));
+        FragmentActivity videos = host(com.group.nerva.myhomecontracting.NationalTeam.ReportsActivity.newInstance(5552));
+        assertEquals(Arrays.asList("Villa renovation in two minutes"), grid(videos, "menu_id", 5552));
+        tap(videos, "menu_id", 5552, 0);
+        Activity video = Driver.follow(videos, NationalTeamDetailActivity.class, 5000);
         assertTrue(html(video).contains("src=\"https://www.youtube.com/embed/Xk3vQ9pL2aZ\""));
 
         FragmentActivity documents = host(com.group.nerva.myhomecontracting.NationalTeam.ReportsActivity.newInstance(7));
@@ -236,6 +247,15 @@ public class SportsTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Driver.settle(300);
         return host;
+    }
+
+    private static List<String> titles(FragmentActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        }
+        return titles;
     }
 
     private static void swipe(FragmentActivity activity, int position) {

@@ -782,17 +782,13 @@ public class AddRequestActivity  extends FragmentActivity implements
 
 			try {
 
-				// This parse result goes into country_jsonarray, not emerate_jsonarray. The loop
-				// below iterates the un-decoded emerate_jsonarray, so payment mode names are never
-				// re-decoded the way the other lists are. It also writes over a field that
-				// DownloadJSON_Nationalities uses while it runs.
-				country_jsonarray = new JSONArray(jsonString);
+				emerate_jsonarray = new JSONArray(jsonString);
 				android.util.Log.d("My App",
-						country_jsonarray.toString());
+						emerate_jsonarray.toString());
 			} catch (Throwable t) {
 
 				android.util.Log.e("My App", "Could not parse malformed JSON: \""
-						+ country_jsonarray + "\"");
+						+ emerate_jsonarray + "\"");
 			}
 
 			for (int i = 0; i < emerate_jsonarray.length(); i++) {

@@ -277,7 +277,7 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 red_str = red_str.substring(red_str.indexOf("=")+1);
             }
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/" + red_str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=" + red_str));
             startActivity(intent);
         } else {
             Intent i = new Intent(getContext(), GlobalDetailActivity.class);

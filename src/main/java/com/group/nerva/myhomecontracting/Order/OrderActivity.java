@@ -189,7 +189,7 @@ public class OrderActivity extends BaseDrawerActivity {
         detailID =Integer.parseInt(getIntent().getExtras().getString("detailID"));
         detailName = getIntent().getExtras().getString("detailName");
         cid=Integer.parseInt(getIntent().getExtras().getString(ARG_C_ID));
-        Globals.offerType = getIntent().getExtras().getString("offer_type", Globals.offerType);
+        Globals.offerType = getIntent().getExtras().getString("offer_type", "1");
 
         // Title arrays differ by language; in Arabic their order must match the swapped fragment
         // order in getItem.

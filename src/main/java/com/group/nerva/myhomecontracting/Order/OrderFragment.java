@@ -91,7 +91,7 @@ public class OrderFragment extends NestedActivityResultFragment {
     private static final String ARG_MENU_ID = "menu_id";
     private static final String ARG_C_ID = "c_id";
     private static final String TAG = "upload";
-    public static final String UPLOAD_URL = "https://contractor-portal.example/mobile_upload.php";
+    public static String UPLOAD_URL = "https://contractor-portal.example/mobile_upload.php";
     JSONArray estate_jsonarray1, apartment_jsonarray, estate_jsonarray;
     JSONObject estate_jsonobject1, apartment_jsonobject, estate_jsonobject;
     ArrayList<WorldCountries> estates1, apartments, estates;
