@@ -226,8 +226,8 @@ public class Backend {
     /**
      * Points the app at this stand-in: Globals and OrderFragment.UPLOAD_URL get back the values the
      * app starts with, and every String field built on MyAppApplication.WEB_HOST gets this
-     * server's address instead. Fixed
-     * http:// hosts in the code reach it through the JVM's proxy setting.
+     * server's address instead. Fixed http:// hosts in the code reach it through the JVM's proxy
+     * setting.
      */
     public void pointAppHere() throws Exception {
         if (initialGlobals == null) {
@@ -302,9 +302,8 @@ public class Backend {
                 // but not an item's photos, which GlobalDetailActivity reads for every item it
                 // opens and takes only as an array.
                 Object json = reply instanceof Escaped ? ((Escaped) reply).json : reply;
-                if (json instanceof JSONObject && !name.equals("getnewsphoto")
-                        && ((JSONObject) json).optJSONArray("dataArray") != null
-                        && ((JSONObject) json).optJSONArray("dataArray").length() == 0) {
+                JSONArray list = json instanceof JSONObject ? ((JSONObject) json).optJSONArray("dataArray") : null;
+                if (list != null && list.length() == 0 && !name.equals("getnewsphoto")) {
                     ((JSONObject) json).put("dataArray", "false");
                 }
             }

@@ -1,8 +1,8 @@
 /*
  * Stand-in backend (see Backend): services and orders. The service page, the projects and
- * apartments of the order form, an order's photo, placing an order, the account's orders and one order's details,
- * ratings, order reports and their album photos, comments, and the requests for quotation with
- * their look-up lists.
+ * apartments of the order form, an order's photo, placing an order, the account's orders and one
+ * order's details, ratings, order reports and their album photos, comments, and the requests for
+ * quotation with their look-up lists.
  */
 package backend;
 

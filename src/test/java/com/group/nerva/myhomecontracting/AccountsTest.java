@@ -555,14 +555,6 @@ public class AccountsTest extends AppTest {
         return null;
     }
 
-    private static List<String> titles(ViewPager pager) {
-        List<String> titles = new java.util.ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
-        }
-        return titles;
-    }
-
     private List<String> last(String table) {
         List<List<String>> rows = backend.table(table).rows;
         return rows.get(rows.size() - 1);

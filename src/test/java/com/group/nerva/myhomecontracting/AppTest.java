@@ -28,4 +28,13 @@ public abstract class AppTest {
     public void stopBackend() {
         backend.stop();
     }
+
+    /** The titles of a pager's pages. */
+    protected static java.util.List<String> titles(android.support.v4.view.ViewPager pager) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
+        }
+        return titles;
+    }
 }

@@ -49,7 +49,7 @@ public class SportsTest extends AppTest {
         Globals.mId = 43;
         ClubActivity club = Driver.start(ClubActivity.class, new Intent());
         assertEquals("نادي النصر", club.getTitle());
-        assertEquals(Arrays.asList("النتائج", "المباريات القادمة", "اللاعبون", "المدربون", "معلومات النادي"), titles(club));
+        assertEquals(Arrays.asList("النتائج", "المباريات القادمة", "اللاعبون", "المدربون", "معلومات النادي"), titles(club.findViewById(R.id.pager)));
         assertTrue(page(club, "a", 37).contains("الهاتف: 04-2345678"));
         assertEquals(Arrays.asList("سعيد مبارك"), grid(club, "menu_id", 3733));
         tap(club, "menu_id", 3733, 0);
@@ -87,7 +87,7 @@ public class SportsTest extends AppTest {
         tap(leagues, "menu_id", 6666, 0);
         LeagueDetailsActivity league = Driver.follow(leagues, LeagueDetailsActivity.class, 5000);
         assertEquals("دوري الخليج العربي", league.getTitle());
-        assertEquals(Arrays.asList("الترتيب", "المباريات القادمة", "كل المباريات"), titles(league));
+        assertEquals(Arrays.asList("الترتيب", "المباريات القادمة", "كل المباريات"), titles(league.findViewById(R.id.pager)));
         String schedule = page(league, "a", 6111);
         assertTrue(schedule.contains("الجزيرة X النصر 2099-05-10 20:00 دوري الخليج العربي"));
         assertFalse(schedule.contains("2024-03-01"));
@@ -247,15 +247,6 @@ public class SportsTest extends AppTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Driver.settle(300);
         return host;
-    }
-
-    private static List<String> titles(FragmentActivity activity) {
-        ViewPager pager = activity.findViewById(R.id.pager);
-        List<String> titles = new java.util.ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(String.valueOf(pager.getAdapter().getPageTitle(i)));
-        }
-        return titles;
     }
 
     private static void swipe(FragmentActivity activity, int position) {
