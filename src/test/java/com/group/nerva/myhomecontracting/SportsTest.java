@@ -155,7 +155,7 @@ public class SportsTest extends AppTest {
     @Test
     public void nationalTeamArticlePlayersAndPeople() {
         FragmentActivity host = host(com.group.nerva.myhomecontracting.NationalTeam.ReportsActivity.newInstance(5000));
-        assertEquals(Arrays.asList("المنتخب الأول يستعد للتصفيات", "1", "مهاجم", "3", "مدافع"),
+        assertEquals(Arrays.asList("المنتخب الأول يستعد للتصفيات", "أحمد علي", "مهاجم", "خالد حسن", "مدافع"),
                 grid(host, "menu_id", 5000));
 
         tap(host, "menu_id", 5000, 0);

@@ -173,6 +173,10 @@ public class JSONAdapter extends BaseAdapter {
             if (jsonObject.has("29")) {
                 authorText = jsonObject.optString("29");
             }
+        } else if ((mid == 5000 || mid == 5111 || mid == 5222 || mid == 5333) && position > 1) {
+            // A national team's players follow its article and banner: id in field "1", name in "6"
+            titleText = jsonObject.optString("6");
+            authorText = jsonObject.optString("2");
         }
         else {
             if (jsonObject.has("1")) {
