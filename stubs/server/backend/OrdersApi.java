@@ -58,7 +58,7 @@ class OrdersApi {
             return new org.json.JSONObject().put("dataArray", new org.json.JSONObject().put("file_name", r.get("myFile")));
         });
         b.handlers.put("getservicesrequest", r -> orderView(b, b.table("orders").where("userid", r.get("user_id"))));
-        b.handlers.put("getservicesrequest_byid", r -> orderView(b, b.table("orders").where("id", r.get("id"))));
+        b.handlers.put("/json/orders", r -> orderView(b, b.table("orders").where("id", r.get("id"))));
 
         // One rating per user and order; a new one replaces the old.
         b.handlers.put("insertrating", r -> {

@@ -323,10 +323,10 @@ public class DetailsActivity extends AppCompatActivity implements  View.OnClickL
 
         final String TAG = "AsyncTaskParseJson.java";
         /**
-         * This initializer runs when the task object is created, so it uses the detailID value at
+         * This initializer runs when the task object is created, so it uses the QUERY_URL value at
          * that moment.
          */
-        String yourJsonStringUrl =  Globals.siteURL +"?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getservicesrequest_byid_URL + "&id=" + detailID;
+        String yourJsonStringUrl =  QUERY_URL;
 
 
         JSONArray dataJsonArr = null;
