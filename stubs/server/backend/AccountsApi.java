@@ -5,11 +5,7 @@
  * questionnaires, contact_messages.
  *
  * users: one table for both kinds of account, type "1" person, "2" company (the "type" the
- * register and update forms send). For a person, the value the forms send as "mobile" is kept
- * under "phone" and the one sent as "phone" under "mobile": the person screens read them that way
- * round (EditProfileActivity fills its phone box from "mobile" and its mobile box from "phone",
- * QuestionnaireActivity its mobile box from "phone"). A company's are kept as sent, as
- * EditProfileCompanyActivity reads them.
+ * register and update forms send). Phone and mobile are kept as the forms send them.
  */
 package backend;
 
@@ -133,7 +129,7 @@ class AccountsApi {
         for (Map.Entry<String, String> e : profile(r).entrySet()) {
             set(b, user, e.getKey(), e.getValue());
         }
-        // The person form sends its password box, empty unless the user typed a new one.
+        // The company form sends no password.
         if (!r.get("password").isEmpty()) {
             set(b, user, "password", r.get("password"));
         }
@@ -146,15 +142,13 @@ class AccountsApi {
         if (r.get("type").equals(PERSON)) {
             row.put("first_name", r.get("first_name"));
             row.put("last_name", r.get("last_name"));
-            row.put("phone", r.get("mobile"));
-            row.put("mobile", r.get("phone"));
         } else {
             row.put("company_name", r.get("companyname"));
             row.put("responsible", r.get("responsible"));
             row.put("activity", r.get("activity"));
-            row.put("phone", r.get("phone"));
-            row.put("mobile", r.get("mobile"));
         }
+        row.put("phone", r.get("phone"));
+        row.put("mobile", r.get("mobile"));
         row.put("email", r.get("e_mail").trim());
         row.put("address", r.get("address"));
         row.put("country_id", r.get("country"));
@@ -205,7 +199,7 @@ class AccountsApi {
         row.put("staff_cooperation", r.get("cooperation"));
         row.put("user_name", name(users, user));
         row.put("user_email", users.value(user, "email"));
-        row.put("user_mobile", users.value(user, "phone"));
+        row.put("user_mobile", users.value(user, "mobile"));
         row.put("service_ar", service.isEmpty() ? "" : services.value(service.get(0), "ar_name"));
         b.table("questionnaires").insert(row);
         return "questionnaire inserted Successfully";

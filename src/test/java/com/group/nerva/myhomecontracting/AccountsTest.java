@@ -124,7 +124,7 @@ public class AccountsTest extends AppTest {
         Driver.follow(form, MainActivity.class, 10000);
         assertTrue(ShadowToast.showedToast(text(R.string.registered_Successfully)));
         assertEquals(Arrays.asList("4", "1", "Mona", "Saleh", "", "", "", "mona@example.com", "pass123",
-                "042221111", "0551112222", "Al Barsha, Dubai", "2", "3", "", ""), last("users"));
+                "0551112222", "042221111", "Al Barsha, Dubai", "2", "3", "", ""), last("users"));
         assertTrue(Globals.logged);
         assertEquals(Arrays.asList("4", "0", "4"), Arrays.asList(Globals.accountId, Globals.loginMode, prefs().getString("userID", "")));
 
@@ -266,11 +266,18 @@ public class AccountsTest extends AppTest {
 
         type(edit, R.id.firstname, "أحمد");
         type(edit, R.id.address, "البرشاء، دبي");
+        type(edit, R.id.password, "secret1");
+        type(edit, R.id.confirm_password, "secret2");
+        click(edit, R.id.register_submit);
+        assertEquals(errors[3], field(edit, R.id.confirm_password).getError());
+        assertFalse(backend.calls.contains("update_profile"));
+
+        type(edit, R.id.confirm_password, "secret1");
         click(edit, R.id.register_submit);
         Driver.follow(edit, MainActivity.class, 5000);
         assertTrue(ShadowToast.showedToast(text(R.string.edited_Successfully)));
         assertEquals(Arrays.asList("1", "1", "أحمد", "علي", "", "", "", "ahmed@example.com", "secret1",
-                "043334444", "0501234567", "البرشاء، دبي", "1", "1", "25.08", "55.14"), backend.table("users").rows.get(0));
+                "0501234567", "043334444", "البرشاء، دبي", "1", "1", "25.08", "55.14"), backend.table("users").rows.get(0));
     }
 
     @Test

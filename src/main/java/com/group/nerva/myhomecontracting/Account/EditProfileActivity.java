@@ -426,8 +426,9 @@ public class EditProfileActivity extends FragmentActivity
                     // Create new JSON Objects
                     user_jsonobject = new JSONObject(body);
                     user_jsonData = user_jsonobject.getJSONArray("dataArray").getJSONObject(0);
+                    return "1";
                 }
-                return "1";
+                return "-1";
             } catch (JSONException ex) {
                 return "-2";
             } catch (Exception ex) {
@@ -468,8 +469,8 @@ public class EditProfileActivity extends FragmentActivity
                 case 3:
                     editTextFirstname.setText(user_jsonData.optString("first_name").toString());
                     editTextLastname.setText(user_jsonData.optString("last_name").toString());
-                    editTextPhone.setText(user_jsonData.optString("mobile").toString());
-                    editTextMobile.setText(user_jsonData.optString("phone").toString());
+                    editTextPhone.setText(user_jsonData.optString("phone").toString());
+                    editTextMobile.setText(user_jsonData.optString("mobile").toString());
                     editTextAddress.setText(user_jsonData.optString("address").toString());
                     editTextEmail.setText(user_jsonData.optString("email").toString());
                     new DownloadJSON_Nationalities().execute();
@@ -686,7 +687,10 @@ public class EditProfileActivity extends FragmentActivity
 
                         || editTextNationality.getText().toString().equals("")
 
-                        || editTextEmerate.getText().toString().equals(""))
+                        || editTextEmerate.getText().toString().equals("")
+                        || !isValidEmail(editTextEmail.getText().toString())
+                        || editTextPassword.getText().toString().equals("")
+                        || !isPasswordsMatch())
                 {
                     check_form = false;
                     // show message alert user with warning
@@ -728,6 +732,9 @@ public class EditProfileActivity extends FragmentActivity
                     if (editTextConfirmPassword.getText().toString().equals("")) {
                         editTextConfirmPassword.setCompoundDrawables(null, null, errIcon, null);
                         editTextConfirmPassword.setError(error_messages[0]);
+                    } else if (!isPasswordsMatch()) {
+                        editTextConfirmPassword.setCompoundDrawables(null, null, errIcon, null);
+                        editTextConfirmPassword.setError(error_messages[3]);
                     }
                     if (editTextAddress.getText().toString().equals("")) {
                         editTextAddress.setCompoundDrawables(null, null, errIcon, null);
