@@ -306,9 +306,13 @@ public void logInRes(int responseCode) {
 		SharedPreferences sharedPref = getSharedPreferences("ShaPreferences",MODE_PRIVATE);			
 		SharedPreferences.Editor ed1 = sharedPref.edit();
 		ed1.putBoolean("firsttime", false);
-		ed1.putString("userName", editTextFirstname.getText().toString() + ' ' + editTextLastname.getText().toString());
+		if (!editTextFirstname.getText().toString().trim().isEmpty() || !editTextLastname.getText().toString().trim().isEmpty()) {
+			ed1.putString("userName", editTextFirstname.getText().toString() + ' ' + editTextLastname.getText().toString());
+		}
 		ed1.putString("userEmail", editTextEmail.getText().toString());
-		ed1.putString("UserPW", editTextPassword.getText().toString());
+		if (!editTextPassword.getText().toString().isEmpty()) {
+			ed1.putString("UserPW", editTextPassword.getText().toString());
+		}
 		ed1.putString("UserMode", Globals.loginMode.toString());
 		ed1.commit();
 		Intent i = new Intent(EditProfileCompanyActivity.this, MainActivity.class);		
@@ -538,6 +542,8 @@ public class DownloadJSON_UserInfo extends AsyncTask<String, String, String>{
 		    user_jsonobject = new JSONObject(responseString); 
 			JSONArray jsonArray = user_jsonobject.getJSONArray("dataArray");
 			user_jsonData = jsonArray.getJSONObject(0);
+        } else {
+            return "-1";
         }
         
         return "1";
