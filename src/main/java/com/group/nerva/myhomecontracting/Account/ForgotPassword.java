@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -173,7 +174,7 @@ public class ForgotPassword extends FragmentActivity implements View.OnClickList
 
 						String url = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun="
 								+ Globals.request_password_code_URL + "&email="
-										+ emailId.getText().toString() ;
+										+ Uri.encode(emailId.getText().toString()) ;
 						try {
 							HttpClient httpclient = MyHttpClient.getClient();
 							MyHttpClient.setlogged(true);
