@@ -106,7 +106,10 @@ public class JSONAdapter extends BaseAdapter {
 						.placeholder(R.drawable.ic_stub)
 						.into(holder.thumbnailImageView);
 			} else {
-				holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
+				Glide.with(mContext)
+						.load((String) null)
+						.placeholder(R.drawable.ic_stub)
+						.into(holder.thumbnailImageView);
 			}
 			break;
 		case 8888:
