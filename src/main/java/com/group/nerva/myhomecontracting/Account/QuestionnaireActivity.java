@@ -787,15 +787,19 @@ public class QuestionnaireActivity extends FragmentActivity implements View.OnCl
                         // optString returns an empty string for a missing key, so a missing name
                         // gives a single space rather than an exception.
                         editTextFullname.setText(user_jsonData.optString("first_name").toString() + " " + user_jsonData.optString("last_name").toString()) ;
-                        editTextMobile.setText(user_jsonData.optString("phone").toString()) ;
+                        editTextMobile.setText(user_jsonData.optString("mobile").toString()) ;
                         editTextEmail.setText(user_jsonData.optString("email").toString()) ;
+                    } else {
+                        Toast.makeText(QuestionnaireActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case "-1":
                     break;
                 case "-2":
+                    Toast.makeText(QuestionnaireActivity.this, R.string.wrong_json_result, Toast.LENGTH_SHORT).show();
                     break;
                 case "-3":
+                    Toast.makeText(QuestionnaireActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
                     break;
             }
 
