@@ -338,7 +338,9 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
                         || editTextConfirmPassword.getText().toString().equals("")
                         || editTextAddress.getText().toString().equals("")
                         || editTextNationality.getText().toString().equals("")
-                        || editTextEmerate.getText().toString().equals(""))
+                        || editTextNationality.getText().toString().equals("0")
+                        || editTextEmerate.getText().toString().equals("")
+                        || editTextEmerate.getText().toString().equals("0"))
                 {
 
                     if (editTextFirstname.getText().toString().equals("")) {
