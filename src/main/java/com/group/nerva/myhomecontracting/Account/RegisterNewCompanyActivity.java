@@ -365,7 +365,9 @@ public class RegisterNewCompanyActivity extends FragmentActivity implements
                         & !editTextConfirmPassword.getText().toString().equals("")
                         & !editTextAddress.getText().toString().equals("")
                         & !editTextNationality.getText().toString().equals("")
-                        & !editTextEmerate.getText().toString().equals("")) {
+                        & !editTextNationality.getText().toString().equals("0")
+                        & !editTextEmerate.getText().toString().equals("")
+                        & !editTextEmerate.getText().toString().equals("0")) {
 
 
                 } else {
