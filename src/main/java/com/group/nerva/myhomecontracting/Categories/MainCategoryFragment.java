@@ -146,7 +146,7 @@ public class MainCategoryFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each grid position opens the category screen with a fixed menu id, for example position
-        // 3 uses 68; position 9 and positions above 10 have no case and do nothing.
+        // 3 uses 68; positions above 9 have no case and do nothing.
         switch (position) {
             case 0: {
                 Globals.globalTabPosition = 0;
@@ -211,7 +211,7 @@ public class MainCategoryFragment extends Fragment implements AdapterView.OnItem
                 getContext().startActivity(catIntent);
                 break;
             }
-            case 10: {
+            case 9: {
                 Globals.globalTabPosition = 0;
                 Globals.mId = 230;
                 Intent catIntent = new Intent(getContext(), CategoryActivity.class);
