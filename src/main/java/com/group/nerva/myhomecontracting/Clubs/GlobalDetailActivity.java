@@ -2,6 +2,7 @@ package com.group.nerva.myhomecontracting.Clubs;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -333,7 +334,7 @@ public class GlobalDetailActivity extends FragmentActivity {
             if (mid == 7) {
                 wv.getSettings().setJavaScriptEnabled(true);
                 String itemlink = "https://files.example/media/"+info;
-                wv.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + itemlink);
+                wv.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(itemlink));
             } else {
                 if (mid == 999) {
                     String video ="<html><body>Video From YouTube<br><iframe width=\"420\" height=\"315\" src=\"https://www.youtube.com/embed/" + TextUtils.htmlEncode(String.valueOf(video_name)) + "\" frameborder=\"0\" allowfullscreen></iframe></body></html>";
