@@ -108,6 +108,7 @@ public class JSONAdapter extends BaseAdapter {
 						.into(holder.thumbnailImageView);
 			}
 		} else { // no banner image
+			Glide.with(mContext).clear(holder.thumbnailImageView);
 			// The stub is set first and then overridden for 27 or 999. This matters because a
 			// recycled cell must not keep the previous row's image.
 			holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
