@@ -416,7 +416,7 @@ public class PageFragment extends Fragment {
                         wv.setWebViewClient(new WebViewClient());
                         wv.getSettings().setJavaScriptEnabled(true);
                     }
-                    else wv.loadData(info, "text/html; charset=UTF-8", null);
+                    else wv.loadDataWithBaseURL(null, info, "text/html; charset=UTF-8", "UTF-8", null);
 
                     break;
 
