@@ -186,6 +186,13 @@ public class CompanyFragment extends Fragment {
                                 "<span class=\"fa fa-star checked\"></span>\n" +
                                 "<span class=\"fa fa-star checked\"></span>\n" +
                                 "<span class=\"fa fa-star checked\"></span>\n" +
+                                "<span class=\"fa fa-star\"></span>";
+                        break;
+                    case 5:
+                        rate_html = rate_html+"<span class=\"fa fa-star checked\"></span>\n" +
+                                "<span class=\"fa fa-star checked\"></span>\n" +
+                                "<span class=\"fa fa-star checked\"></span>\n" +
+                                "<span class=\"fa fa-star checked\"></span>\n" +
                                 "<span class=\"fa fa-star checked\"></span>";
                         break;
                     default:
@@ -269,7 +276,7 @@ public class CompanyFragment extends Fragment {
                         wv.getSettings().setJavaScriptEnabled(true);
 
                     } else {
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     }
                     break;
                 default:
