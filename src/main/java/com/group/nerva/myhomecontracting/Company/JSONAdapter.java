@@ -133,7 +133,7 @@ public class JSONAdapter extends BaseAdapter
                             .into(holder.thumbnailImageView);
                 }else
                     holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
-                // falls through: the "photo" image is applied as well
+                break;
             default:
                 if(jsonObject.has("photo")) {
                     String profileImageUrl = jsonObject.optString("photo") ;
@@ -223,7 +223,7 @@ public class JSONAdapter extends BaseAdapter
                 holder.ratingBar.setVisibility(View.VISIBLE);
                 if (jsonObject.has("rating"))
                    rating=jsonObject.optString("rating").equals("null")?"0" : jsonObject.optString("rating");
-                holder.ratingBar.setNumStars(Integer.parseInt(rating));
+                holder.ratingBar.setRating(Float.parseFloat(rating));
                 holder.countryTextView.setTextColor(mContext.getResources().getColor(R.color.theme_primary));
                 holder.countryTextView.setText(price);
                 holder.addressTextView.setText(location);
