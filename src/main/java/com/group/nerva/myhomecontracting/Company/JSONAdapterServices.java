@@ -482,7 +482,7 @@ public class JSONAdapterServices extends BaseAdapter {
                 // Send these Strings to the TextViews for display
                 holder.titleTextView.setText(title);
                 holder.ratingBar.setVisibility(View.VISIBLE);
-                holder.ratingBar.setNumStars(Integer.parseInt(rating));
+                holder.ratingBar.setRating(rating.isEmpty() ? 0 : Float.parseFloat(rating));
                 holder.countryTextView.setText(sellpric);
                 holder.addressTextView.setText(coupons);
 
