@@ -52,7 +52,7 @@ public class ReportDetailsActivity extends Activity {
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
         this.mid = 97;
         String menuid = getIntent().getExtras().getString("menu_id");
-        Integer.parseInt(menuid);
+        this.mid = Integer.parseInt(menuid);
 
 
         if(LangHelper.getLangShortName(getBaseContext()).equals("ar")){
