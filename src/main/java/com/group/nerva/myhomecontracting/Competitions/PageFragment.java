@@ -225,6 +225,13 @@ public class PageFragment extends Fragment {
 
                     info=info+     "</span>\n" +
                             "</td>";
+                    info=info+"<td style=\"border-color: #ccc;\" width=\"301\" height=\"20\">\n" +
+                            "<span style=\"display: block;padding-bottom: 6px;\">";
+                    if(!result.isEmpty()&&!(result.equals("null"))){
+                        info=info+TextUtils.htmlEncode(result);
+                    }
+                    info=info+ "</span>\n" +
+                            "</td>";
                     info=info+"</tr>";
                 }
                 info=info+"</tbody>\n" +
@@ -269,7 +276,7 @@ public class PageFragment extends Fragment {
                         wv.getSettings().setJavaScriptEnabled(true);
                     }
                     else
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
                 case "-2":
                     break;
