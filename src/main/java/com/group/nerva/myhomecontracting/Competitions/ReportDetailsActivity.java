@@ -54,7 +54,7 @@ public class ReportDetailsActivity extends Activity {
 
         mid = 97;
 
-        Integer.parseInt(getIntent().getExtras().getString("menu_id"));
+        mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
 
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
             lang = "ar";
