@@ -163,10 +163,13 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
         });
         // Only the language check picks the text: "ar" gets the Arabic strings, and every other
         // language code gets English.
+        holder.relativeLayout.setVisibility(View.VISIBLE);
+        holder.tvButton.setVisibility(View.VISIBLE);
+        Glide.with(mCon).clear(holder.tvMainImage);
         switch (position) {
             case 1:
-                // Only some positions hide rlChild or the button, and none of the cases shows them
-                // again. A recycled holder can therefore keep a view hidden by an earlier
+                // Only some positions hide rlChild or the button. Both are shown again before the
+                // switch, so a recycled holder does not keep a view hidden by an earlier
                 // position.
                 holder.relativeLayout.setVisibility(View.GONE);
                 if (LangHelper.getLangShortName(mCon).equals("ar")) {
@@ -186,8 +189,8 @@ public class ParentAdapter extends RecyclerView.Adapter<ParentAdapter.MyViewHold
                     holder.tvTitle.setText("من نحن");
                     holder.tvSubTitle.setText("ماي هوم للمقاولات والصيانة العامة");
                     // Only positions 0 and 2 load a remote image, with home1 shown until it
-                    // arrives and the result kept in Glide's disk cache. The other positions keep
-                    // whatever image the holder already shows.
+                    // arrives and the result kept in Glide's disk cache. For the other positions
+                    // any earlier load is cleared before the switch.
                     Glide.with(mCon)
                             .load("https://contractor.example/SD08/msf/about_us_ar1cf84f89-0ac1-4117-97f8-a130c35ce37a.png")
                             .placeholder(R.drawable.home1).fitCenter()
