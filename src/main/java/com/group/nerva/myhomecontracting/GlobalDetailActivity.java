@@ -91,6 +91,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
     private ArrayList<String> IDsArray2 = new ArrayList<String>();
     private AsyncTaskParseComments taskParseComments;
     private AsyncTaskParseJson taskParseJson;
+    private Timer swipeTimer;
     private static ViewPager mPager;
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
@@ -298,7 +299,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -328,6 +329,9 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
         if (taskParseJson != null && taskParseJson.getStatus() != AsyncTask.Status.FINISHED) {
             LangHelper.clearAsyncTask(taskParseJson);
         }
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -351,6 +355,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
         if (editTextComment.getText().toString().equals("")) {
             editTextComment.setCompoundDrawables(null, null,icon_error, null);
             editTextComment.setError(error_messages[0]);
+            return;
         }
         comment_submit.setEnabled(true);
         new AsyncTask<String , Integer , Integer>() {
@@ -526,6 +531,9 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                         if (idu.equals(String.valueOf(detailID))) {
                             video_name=c.getString("3");
                         }
+                    }
+                    if (video_name == null) {
+                        return "-3";
                     }
                 }else  if (mid==7){
                     // get json string from url

@@ -84,7 +84,8 @@ public class ContentTest extends AppTest {
 
         detail.findViewById(R.id.add).performClick();
         assertEquals(detail.getResources().getStringArray(R.array.error_messages_en)[0], field.getError().toString());
-        assertTrue(Driver.waitFor(() -> ShadowToast.showedToast(text(R.string.wrong_comment)), 5000));
+        Driver.settle(500);
+        assertEquals(1, java.util.Collections.frequency(backend.calls, "/json/add_comment"));
         assertEquals(before + 1, backend.table("comments").rows.size());
     }
 
