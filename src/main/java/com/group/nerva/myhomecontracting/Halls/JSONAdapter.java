@@ -98,6 +98,7 @@ public class JSONAdapter extends BaseAdapter {
             
         } else {
             // Recycled cells keep their old image, so every branch sets one.
+            Glide.with(mContext).clear(holder.thumbnailImageView);
             holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
             if (mid == 27) {
                 holder.thumbnailImageView.setImageResource(R.drawable.pdf);
