@@ -199,11 +199,15 @@ public class PageFragment extends Fragment {
                     if (c.has("Rating"))
                         rating = c.optString("Rating");
 
-                    // A Rating that is missing or not numeric throws NumberFormatException here,
-                    // which lands in the generic catch and returns "-3".
-                    int val = Integer.valueOf(c.optString("Rating").toString());
-                    // This default shows five empty stars. It is used for 0, for values outside 1
-                    // to 4, and for 5.
+                    // A Rating that is missing or not numeric is treated as 0, so the rest of the
+                    // record is still shown.
+                    int val = 0;
+                    try {
+                        val = Integer.valueOf(c.optString("Rating").toString());
+                    } catch (NumberFormatException e) {
+                    }
+                    // This default shows five empty stars. It is used for 0 and for values outside
+                    // 1 to 5.
                     String stars = "" +
                             "<link rel=\"stylesheet\" href=\"https://cdnjs.cloudflare.com/ajax/libs/font-awesome/4.7.0/css/font-awesome.min.css\">\n" +
                             "\n" +
@@ -264,9 +268,22 @@ public class PageFragment extends Fragment {
                                     "<span class=\"fa fa-star\"></span>\n" +
                                     "<span class=\"fa fa-star\"></span>";
                             break;
-                        // A rating of 4 marks all five stars as checked, the same as a full rating
-                        // would.
+                        // A rating of 4 marks four stars as checked; a rating of 5 marks all five.
                         case 4:
+                            stars = "<link rel=\"stylesheet\" href=\"https://cdnjs.cloudflare.com/ajax/libs/font-awesome/4.7.0/css/font-awesome.min.css\">\n" +
+                                    "\n" +
+                                    "<style>\n" +
+                                    ".checked {\n" +
+                                    "  color: orange;\n" +
+                                    "}\n" +
+                                    "</style>" +
+                                    "<span class=\"fa fa-star checked\"></span>\n" +
+                                    "<span class=\"fa fa-star checked\"></span>\n" +
+                                    "<span class=\"fa fa-star checked\"></span>\n" +
+                                    "<span class=\"fa fa-star checked\"></span>\n" +
+                                    "<span class=\"fa fa-star\"></span>";
+                            break;
+                        case 5:
                             stars = "<link rel=\"stylesheet\" href=\"https://cdnjs.cloudflare.com/ajax/libs/font-awesome/4.7.0/css/font-awesome.min.css\">\n" +
                                     "\n" +
                                     "<style>\n" +
@@ -382,9 +399,8 @@ public class PageFragment extends Fragment {
                         wv.getSettings().setJavaScriptEnabled(true);
 
                     } else {
-                        // With a null encoding, loadData treats info as URL-encoded text rather
-                        // than base64.
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        // loadDataWithBaseURL takes info as raw HTML, so '#' and '%' are kept as is.
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     }
 
                     break;
