@@ -2128,7 +2128,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
                 }
                 // Runs even after a JSONException, so any entries parsed before the error still
                 // become slides.
-                setSliderViews();
+                if (getContext() != null) {
+                    setSliderViews();
+                }
 
             }
 
