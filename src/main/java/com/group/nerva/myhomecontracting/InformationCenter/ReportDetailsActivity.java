@@ -56,6 +56,7 @@ public class ReportDetailsActivity extends Activity {
         mid=97;
 
         int id =Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
+        mid = id;
 
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
             lang="ar";
@@ -135,7 +136,7 @@ public class ReportDetailsActivity extends Activity {
                 case "1":
                     // if Success
 
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
                 default:
                     break;
