@@ -295,7 +295,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
 
         if (mid == 5552) {
             String url = mJSONAdapter.getItem(position).optString("10", "");
-            String subS = url.substring(0, 3);
+            String subS = url.length() >= 3 ? url.substring(0, 3) : url;
             if (subS.equals("htt")) {
                 url = url.substring(url.indexOf("=") + 1);
             } else if (subS.equals("www")) {
