@@ -24,7 +24,7 @@ public class LangHelper {
      * The stored value is always "English" or "Arabic", since setLang only receives those two.
      */
     public static String getLangName(Context context) {
-        String locallang = Locale.getDefault().getDisplayLanguage();
+        String locallang = Locale.getDefault().getDisplayLanguage(Locale.ENGLISH);
         SharedPreferences langPrefs = context.getSharedPreferences("lang_pref", Context.MODE_PRIVATE);
         String savedlang = langPrefs.getString("lang", "non");
         if (!savedlang.equals("non")) {
@@ -249,11 +249,11 @@ public class LangHelper {
         // now convert it to utc time zone
 
         sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));// UTC time zone format
-        // Re-parses the text as a UTC midnight and formats it in the local zone. West of UTC the
-        // printed day can shift back by one.
+        // Re-parses the text as a UTC midnight and formats it in UTC as well, so the printed day
+        // stays the same in every zone.
         try {
             utcDate = sdf1.parse(convertedDate);
-            sdf1.setTimeZone(TimeZone.getDefault()); // convert back the date to system's default timezone
+            sdf1.setTimeZone(TimeZone.getTimeZone("UTC")); // format in the same zone the text was read in
         } catch (ParseException e) {
             e.printStackTrace();
         }
