@@ -68,7 +68,7 @@ class SportsApi {
 
     /**
      * A league's table by group: {" group N": [{"data": {"GroupName"}}, {"club 1": …},
-     * {"club 1": …, "club 2": …}, …]}, each club element holding the clubs listed so far.
+     * {"club 2": …}, …]}.
      */
     static Object ranking(Backend b, Backend.Request r) throws Exception {
         Backend.Table standings = b.table("standings");
@@ -84,10 +84,8 @@ class SportsApi {
         for (Map.Entry<String, List<List<String>>> group : groups.entrySet()) {
             JSONArray elements = new JSONArray();
             elements.put(new JSONObject().put("data", new JSONObject().put("GroupName", group.getKey())));
-            JSONObject clubs = new JSONObject();
             for (List<String> row : group.getValue()) {
-                clubs.put("club " + elements.length(), standings.json(row));
-                elements.put(new JSONObject(clubs.toString()));
+                elements.put(new JSONObject().put("club " + elements.length(), standings.json(row)));
             }
             data.put(new JSONObject().put(" group " + (data.length() + 1), elements));
         }

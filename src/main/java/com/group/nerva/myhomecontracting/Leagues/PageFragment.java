@@ -456,7 +456,7 @@ public class PageFragment extends Fragment {
                             // the title element gets a header and no rows.
                             for (int j = 1; j < dataJsonArrDetails.length(); j++) {
                                 //get the indexed object on the arrayList
-                                JSONObject obj = dataJsonArrDetails.getJSONObject(j).getJSONObject("club 1");
+                                JSONObject obj = null;
                                 switch (j) {
                                     case 1:
                                         obj = dataJsonArrDetails.getJSONObject(j).getJSONObject("club 1");
@@ -602,7 +602,7 @@ public class PageFragment extends Fragment {
                         // tables never run script.
                         wv.getSettings().setJavaScriptEnabled(true);
                     }else
-                        wv.loadData(info,"text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
             }
         }
