@@ -116,6 +116,8 @@ public class MainActivity extends BaseDrawerActivity {
 
     private final Handler handler = new Handler();
 
+    private static Timer timer;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -260,7 +262,10 @@ public class MainActivity extends BaseDrawerActivity {
      */
     public void callAsynchronousTask_getNotifications() {
         final Handler handler = new Handler();
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
             public void run() {
@@ -281,8 +286,8 @@ public class MainActivity extends BaseDrawerActivity {
             }
         };
         // The first run starts at once (delay 0), then repeats every 20000 ms, so the news and
-        // event feeds are polled every 20 seconds while the process lives. The Timer is never kept
-        // or cancelled here, so each call to this method adds another polling loop.
+        // event feeds are polled every 20 seconds while the process lives. The Timer is kept in a
+        // static field, and each new instance's loop replaces the earlier one.
         timer.schedule(doAsynchronousTask, 0, 20000);
     }
 
