@@ -194,6 +194,7 @@ public class JSONAdapter extends BaseAdapter {
         } else {
             // This default is set first, and the checks after it overwrite it. With no "Banner" or
             // "photo", 27, 999 and 1919 get their own icons and every other id keeps this one.
+            Glide.with(mContext).clear(vh.thumbnailImageView);
             vh.thumbnailImageView.setImageResource(R.drawable.home2); // Any Icon
             if (mid == 27) {
                 vh.thumbnailImageView.setImageResource(R.drawable.pdf);
