@@ -47,9 +47,9 @@ public class ContentTest extends AppTest {
                 "Maintenance contract signed", "A maintenance contract for a housing compound", "Mar 1, 2026",
                 "New branch opened", "A new branch in Dubai", "Jan 15, 2026"), Driver.texts(pager));
         assertTrue(ShadowToast.showedToast(text(R.string.loading_more)));
-        // The page after the last one is empty ("false"): no more pages are asked for.
+        // The second page is shorter than a page: no more pages are asked for.
         Driver.settle(1000);
-        assertEquals(backend.calls.toString(), 3, java.util.Collections.frequency(backend.calls, "important_news_en"));
+        assertEquals(backend.calls.toString(), 2, java.util.Collections.frequency(backend.calls, "important_news_en"));
 
         GridView grid = grid(pager);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -95,6 +95,7 @@ public class ContentTest extends AppTest {
         Object[][] menus = {
                 {55, "/json/news", "Roads and Transport Authority", "<p>Roads and Transport Authority</p>"},
                 {2200, "visits_news_en", "Maintenance contract signed", "<p>We signed a maintenance contract"},
+                {3300, "allnews_en", "Team training day", null},
                 {3333, "allevents_en", "Building fair", "Event Title:</td><td class=\"col-xs-6 col-md-6 col-sm-6\" style=\"text-align:right;\">Building fair"},
                 {1616, "bloges_en", "First quarter bulletin", "<p>The company's main works in the first quarter.</p>"},
                 {6666, "/json/news", "How do I request a service?", "<p>Open Our services, choose a service"},

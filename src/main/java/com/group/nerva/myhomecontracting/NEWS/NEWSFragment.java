@@ -270,7 +270,7 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
         if (mid==5552)
         {
             String red_str = mJSONAdapter.getItem(position).optString("10", "");
-            String test_str = red_str.substring(0, 3);
+            String test_str = red_str.length() >= 3 ? red_str.substring(0, 3) : red_str;
             if (test_str.equals("htt")) {
                 red_str = red_str.substring(red_str.indexOf("=")+1);
             } else if (test_str.equals("www")) {
@@ -363,7 +363,7 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
             case 3300:
                 URL = LangHelper.getLangShortName(getContext()).equals("ar")
                         ? Globals.siteURL+"?token="+Globals.token + Globals.device_id+"&fun="+Globals.allnews_ar_URL+"&start_row=0&limit_to="+numOfItems
-                        : Globals.siteURL+"?token="+Globals.token + Globals.device_id+"&fun="+Globals.allnews_ar_URL+"&start_row=0&limit_to="+numOfItems;
+                        : Globals.siteURL+"?token="+Globals.token + Globals.device_id+"&fun="+Globals.allnews_en_URL+"&start_row=0&limit_to="+numOfItems;
                 break;
             case 3333:
                 URL = LangHelper.getLangShortName(getContext()).equals("ar")
@@ -429,7 +429,7 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                 }
                 if(var != null && !var.equals("false")){
                     globalJsonArray = jsonObject.optJSONArray("dataArray");
-                    if (jsonObject.optJSONArray("dataArray").length() < Integer.valueOf(numOfItems)) {
+                    if (jsonObject.optJSONArray("dataArray").length() < Integer.valueOf(numOfItems) || (mid != 1100 && mid != 2200 && mid != 3300)) {
                         stopLoadingData = true;
                     } else stopLoadingData = false;
                     mJSONAdapter.updateData(jsonObject.optJSONArray("dataArray"), mid);
@@ -495,7 +495,7 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
             case 3300:
                 URL = LangHelper.getLangShortName(getContext()).equals("ar")
                         ? Globals.siteURL+"?token="+Globals.token + Globals.device_id+"&fun="+Globals.allnews_ar_URL+"&start_row="+(current_page*Integer.valueOf(numOfItems))+"&limit_to="+numOfItems
-                        : Globals.siteURL+"?token="+Globals.token + Globals.device_id+"&fun="+Globals.allnews_ar_URL+"&start_row="+(current_page*Integer.valueOf(numOfItems))+"&limit_to="+numOfItems;
+                        : Globals.siteURL+"?token="+Globals.token + Globals.device_id+"&fun="+Globals.allnews_en_URL+"&start_row="+(current_page*Integer.valueOf(numOfItems))+"&limit_to="+numOfItems;
                 break;
             case 3333:
                 URL = LangHelper.getLangShortName(getContext()).equals("ar")
@@ -541,6 +541,7 @@ public class NEWSFragment extends Fragment implements AdapterView.OnItemClickLis
                         e.printStackTrace();
                     }
 
+                    stopLoadingData = jsonObject.optJSONArray("dataArray").length() < Integer.valueOf(numOfItems);
                     mJSONAdapter.updateData(globalJsonArray, mid);
                     mainGridView.setSelection(index + 1);
                     loadingMore = false;
