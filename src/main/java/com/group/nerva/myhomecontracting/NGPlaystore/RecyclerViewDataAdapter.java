@@ -33,8 +33,8 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
 
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root's layout parameters from the XML are not applied.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items, null);
+        // Inflated against the parent without attaching, so the root's layout parameters from the XML are applied.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items, parent, false);
         ItemRowHolder mh = new ItemRowHolder(v);
         return mh;
     }
