@@ -210,10 +210,9 @@ public class SportsTest extends AppTest {
         assertEquals("", comment.getText().toString());
         assertEquals(Arrays.asList("6", "1", "خطوة موفقة", "0"), backend.table("comments").rows.get(5));
 
-        ShadowToast.reset();
         news.findViewById(R.id.add).performClick();
-        Driver.waitFor(() -> ShadowToast.getLatestToast() != null, 5000);
-        assertEquals(text(R.string.wrong_comment), ShadowToast.getTextOfLatestToast());
+        Driver.settle(500);
+        assertEquals(1, java.util.Collections.frequency(backend.calls, "/json/add_comment"));
         assertTrue(comment.getError() != null);
         assertEquals(6, backend.table("comments").rows.size());
     }

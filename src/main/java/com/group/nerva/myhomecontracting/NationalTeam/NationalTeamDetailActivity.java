@@ -163,6 +163,7 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
         {
             editTextComment.setCompoundDrawables(null, null, error_icon, null);
             editTextComment.setError(error_messages[0]);
+            return;
         }
 
         comment_submit.setEnabled(true);
@@ -605,7 +606,9 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
                     else
                     if(mid == 5552)
                     {
-                        String str_video = video_name.substring(0,3);
+                        if(video_name == null)
+                            break;
+                        String str_video = video_name.length() >= 3 ? video_name.substring(0,3) : video_name;
                         String str_video_name = video_name;
                         String datavideo ="<html><body>Video From YouTube<br><iframe width=\"420\" height=\"315\" src=\"https://www.youtube.com/embed/"+video_name+
                                 "\" frameborder=\"0\" allowfullscreen></iframe></body></html>";
