@@ -222,7 +222,7 @@ public class JSONAdapterOffers extends BaseAdapter {
 			}
 			if(json.has("rating")) {
 				if(!json.optString("rating").equals("null")) {
-					if(!json.optString("").equals("")) {
+					if(!json.optString("rating").equals("")) {
 						rating = json.optString("rating");
 
 					}
@@ -368,7 +368,7 @@ public class JSONAdapterOffers extends BaseAdapter {
 			}
 			if(json.has("rating")) {
 				if(!json.optString("rating").equals("null")) {
-					if(!json.optString("").equals("")) {
+					if(!json.optString("rating").equals("")) {
 						rating = json.optString("rating");
 
 					}
@@ -463,7 +463,7 @@ public class JSONAdapterOffers extends BaseAdapter {
 			}
 			if(json.has("rating")) {
 				if(!json.optString("rating").equals("null")) {
-					if(!json.optString("").equals("")) {
+					if(!json.optString("rating").equals("")) {
 						rating = json.optString("rating");
 
 					}
