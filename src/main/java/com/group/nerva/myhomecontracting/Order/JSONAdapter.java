@@ -109,6 +109,12 @@ public class JSONAdapter extends BaseAdapter {
         //get single JSON Object
         final JSONObject jsonObject = getItem(position);
 
+        // Recycled rows may carry visibility from another selector, so reset it before binding.
+        viewHolder.thumbnailImageView.setVisibility(View.VISIBLE);
+        viewHolder.workTypeTextView.setVisibility(View.VISIBLE);
+        viewHolder.countryTextView.setVisibility(View.VISIBLE);
+        viewHolder.addressTextView.setVisibility(View.VISIBLE);
+
 
         // thumbnail image
         if (mid != 6666) {
@@ -176,6 +182,7 @@ public class JSONAdapter extends BaseAdapter {
                     // When there is no banner, the static drawable is used and no listeners are
                     // attached in this branch.
                     viewHolder.thumbnailImageView.setImageResource(R.drawable.home2);
+                    viewHolder.buttons_layout.setVisibility(View.GONE);
                 }
             } else {
                 if (mid == 6663) {
