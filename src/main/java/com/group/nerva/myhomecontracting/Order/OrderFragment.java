@@ -118,11 +118,10 @@ public class OrderFragment extends NestedActivityResultFragment {
     String mCurrentPhotoPath;
     private int in_stock_qty = 0;
     /**
-     * SELECT_FILE and PLACE_PICKER_REQUEST are both 1, so a gallery result is always handled as a
-     * gallery pick and never reaches the place-picker branch.
+     * Request codes are distinct so each result reaches its own branch in onActivityResult.
      */
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    private int PLACE_PICKER_REQUEST = 1;
+    private int PLACE_PICKER_REQUEST = 2;
     FloatingActionButton fab, fab1, fab2, fab3;
     LinearLayout fabLayout1, fabLayout2, fabLayout3, mainFab_lo;
     View fabBGLayout;
@@ -187,6 +186,10 @@ public class OrderFragment extends NestedActivityResultFragment {
                 // stay in the same order and length as the displayed name lists.
                 editTextEmerate.setText(Globals.world_emerates.get(i).getCode());
                 emirate_id = Globals.world_emerates.get(i).getCode();
+                if (estateTypesSpinner.getSelectedItemPosition() != 0) {
+                    new OrderFragment.DownloadJSON_Estates().execute();
+                    new OrderFragment.DownloadJSON_Estates1().execute();
+                }
             }
 
             @Override
@@ -1079,6 +1082,10 @@ public class OrderFragment extends NestedActivityResultFragment {
      * triggers the apartment download.
      */
     private class DownloadJSON_Estates extends AsyncTask<Void, Void, Void> {
+        // Filled on the background thread; read by this task's adapter and listener only.
+        private ArrayList<WorldCountries> estates;
+        private ArrayList<String> estate_list;
+
         @Override
         protected Void doInBackground(Void... params) {
             estates = new ArrayList<>();
@@ -1141,6 +1148,8 @@ public class OrderFragment extends NestedActivityResultFragment {
         @Override
         protected void onPostExecute(Void args) {
 
+            OrderFragment.this.estates = estates;
+            OrderFragment.this.estate_list = estate_list;
             ArrayAdapter<String> adp = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, estate_list);
             estatesSpinner.setAdapter(adp);
             estatesSpinner.setSelection(0);
@@ -1179,6 +1188,8 @@ public class OrderFragment extends NestedActivityResultFragment {
 
     private class UploadTask extends AsyncTask<Bitmap, Void, Void> {
 
+        private boolean uploaded = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1195,14 +1206,14 @@ public class OrderFragment extends NestedActivityResultFragment {
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            Toast.makeText(getContext(), R.string.uploaded, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), uploaded ? R.string.uploaded : R.string.connection_error, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         protected Void doInBackground(Bitmap... params) {
 
             // A null bitmap (gallery pick that failed to decode) ends the task early, but
-            // onPostExecute still runs and shows the "uploaded" toast.
+            // onPostExecute still runs and reports that nothing was uploaded.
             if (params[0] == null)
                 return null;
 
@@ -1243,6 +1254,7 @@ public class OrderFragment extends NestedActivityResultFragment {
                             // this JSON shape, the previous value (often "") stays in place.
                             String imageName = new JSONObject(ret).getJSONObject("dataArray").getString("file_name");
                             Globals.order_image_name = imageName;
+                            uploaded = true;
                         } else {
                             Log.i(TAG, "response " + response.getStatusLine().toString());
                         }
