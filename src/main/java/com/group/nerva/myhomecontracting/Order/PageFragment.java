@@ -41,8 +41,8 @@ public class PageFragment extends Fragment {
     private static final String ARG_MENU_ID = "menu_id";
 
     /**
-     * Static and rebuilt in onCreate with the service id, so the last fragment created sets the
-     * URL all instances read.
+     * Static and rebuilt in onCreate with the service id; each fragment hands its own value to
+     * its task when the task is executed.
      */
     private static String QUERY_URL = Globals.siteURL+"?token="+Globals.token+Globals.device_id+"&fun=";
 
@@ -90,7 +90,7 @@ public class PageFragment extends Fragment {
 
         // The fetch starts before onCreateView; onPostExecute touches wv and mProgress, which rely
         // on the view being made before it finishes.
-        taskParseJson.execute();
+        taskParseJson.execute(QUERY_URL);
 
 
     }
@@ -184,7 +184,7 @@ public class PageFragment extends Fragment {
 
 
             try {
-                yourJsonStringUrl = QUERY_URL;
+                yourJsonStringUrl = arg0[0];
                 JsonParser jParser = new JsonParser();
 
                 // get json string from url
@@ -273,10 +273,10 @@ public class PageFragment extends Fragment {
                                 "<html dir=\"rtl\" lang=\"ar\">\n" + info;
                     }
 
-                    // loadData is given UTF-8 in the mime type so non-Latin text is not garbled.
-                    String mimeType = "text/html; charset=UTF-8";
+                    // The markup is loaded as-is with UTF-8 encoding so '%', '#' and non-Latin text are kept.
+                    String mimeType = "text/html";
 
-                    wv.loadData(LangHelper.getStyledFont(info), mimeType, null);
+                    wv.loadDataWithBaseURL(null, LangHelper.getStyledFont(info), mimeType, "UTF-8", null);
 
                     break;
             }
