@@ -203,7 +203,7 @@ public class PageActivity extends FragmentActivity {
                         info = "<!DOCTYPE html>\n" +
                                 "<html dir=\"rtl\" lang=\"ar\">\n" + info;
                     }
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
                     break;
                 default:
