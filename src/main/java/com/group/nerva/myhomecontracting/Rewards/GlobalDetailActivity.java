@@ -104,7 +104,7 @@ public class GlobalDetailActivity extends FragmentActivity {
             detailDescription="<!DOCTYPE html>\n" +"<html dir=\"rtl\" lang=\"ar\">\n"+
                     detailDescription;
         }
-        wv.loadData(detailDescription, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
 	}
 
 	public class AsyncTaskParseJson extends AsyncTask<String, String, String> {
