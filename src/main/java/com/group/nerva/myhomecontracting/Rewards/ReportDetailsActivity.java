@@ -147,9 +147,9 @@ public class ReportDetailsActivity extends Activity {
                     break;
                 case "1":
 
-                    // loadData runs only on success; on any error the WebView keeps whatever it
+                    // The page loads only on success; on any error the WebView keeps whatever it
                     // showed.
-                    wv.loadData(info, "text/html; charset=UTF-8",null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
             }
 
