@@ -33,8 +33,8 @@ public class PageFragment extends Fragment {
     private ProgressBar mProgress;
 
     /**
-     * Static and shared by every PageFragment; onCreate overwrites it, so the latest fragment to
-     * be created decides the URL a running task reads.
+     * Static and shared by every PageFragment; onCreate overwrites it and hands the value to the
+     * task it starts, so each task keeps its own URL.
      */
     private static String QUERY_URL = Globals.clubsURL ;
     String info;
@@ -88,7 +88,7 @@ public class PageFragment extends Fragment {
          // Started in onCreate, before onCreateView, so the task can finish before wv exists;
          // onPostExecute then touches a null WebView.
          taskParseJson = new AsyncTaskParseJson();
-        taskParseJson.execute();
+        taskParseJson.execute(QUERY_URL);
     }
 
     // Inflate the view for the fragment based on layout XML
@@ -141,9 +141,9 @@ public class PageFragment extends Fragment {
                 // instantiate our json parser
                 JsonParser jParser = new JsonParser();
 
-                // QUERY_URL is read here on the background thread, not captured when the task was
-                // created, so a later onCreate can change it.
-                yourJsonStringUrl = QUERY_URL;
+                // The URL is passed in when the task is started, so a later onCreate cannot
+                // change it.
+                yourJsonStringUrl = arg0[0];
 
 
                 // get json string from url
@@ -180,9 +180,8 @@ public class PageFragment extends Fragment {
 
                         a = "https://contracting-portal.example/SD08/msf/" + photoTemp;
                         String M = "<p><img src=\"" + a + "\" alt=\"webstudio.example/site\" style=\"width:" + width + "px;height:auto;\"></P>";
-                        // This assignment replaces info rather than appending, so a row with a
-                        // photo throws away the text built from earlier rows.
-                        info = M;
+                        // The image is appended, so the text built from earlier rows is kept.
+                        info += M;
                     } else {
                         // photo 1
                         photoTemp = c.getString("photo1");
@@ -198,7 +197,7 @@ public class PageFragment extends Fragment {
 
                             a = "https://contracting-portal.example/SD08/msf/" + photoTemp;
                             String M = "<p><img src=\"" + a + "\" alt=\"webstudio.example/site\" style=\"width:" + width + "px;height:auto;\"></P>";
-                            info = M;
+                            info += M;
                         }
                     }
 
@@ -269,7 +268,7 @@ public class PageFragment extends Fragment {
                         wv.getSettings().setJavaScriptEnabled(true);
                     } else {
                         // specify the type of content (html) and the encoding
-                        wv.loadData(info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     }
 
                     break;
