@@ -49,6 +49,7 @@ public class SplashScreen extends Activity
     long UpdateTime = 0L;
 
     boolean toastIsNotShownYet = true;
+    boolean timeoutErrorShown = false;
 
     long StartTime;
     long MillisecondTime;
@@ -221,7 +222,8 @@ public class SplashScreen extends Activity
             /*
             TIMEOUT ERROR AFTER 20 SECONDS
              */
-            if(Seconds > 20){
+            if(UpdateTime / 1000 > 20 && !timeoutErrorShown){
+                timeoutErrorShown = true;
                 CustomToast toast = new CustomToast();
                 toast.Show_Error_Toast(SplashScreen.this, loaderImageView, R.string.connection_error);
             }
