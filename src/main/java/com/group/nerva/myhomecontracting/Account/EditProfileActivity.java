@@ -686,8 +686,10 @@ public class EditProfileActivity extends FragmentActivity
                         || editTextAddress.getText().toString().equals("")
 
                         || editTextNationality.getText().toString().equals("")
+                        || editTextNationality.getText().toString().equals("0")
 
                         || editTextEmerate.getText().toString().equals("")
+                        || editTextEmerate.getText().toString().equals("0")
                         || !isValidEmail(editTextEmail.getText().toString())
                         || editTextPassword.getText().toString().equals("")
                         || !isPasswordsMatch())

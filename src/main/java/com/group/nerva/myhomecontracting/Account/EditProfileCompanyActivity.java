@@ -367,7 +367,9 @@ private boolean isPasswordsMatch() {
 						editTextMobile.getText().toString().equals("") || 
 						editTextAddress.getText().toString().equals("")||
 						editTextNationality.getText().toString().equals("")||
-						editTextEmerate.getText().toString().equals("")) {
+						editTextNationality.getText().toString().equals("0")||
+						editTextEmerate.getText().toString().equals("")||
+						editTextEmerate.getText().toString().equals("0")) {
 					if (editTextCompanyName.getText().toString().equals("")) {
 						editTextCompanyName.setCompoundDrawables(null, null, errDrawable, null);
 						editTextCompanyName.setError(error_messages[0]);
