@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -497,7 +498,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
                 case "-3":
                     break;
                 case "1":
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
 
             }
@@ -997,7 +998,7 @@ if(mid==1919){
                                     }
                                 });
                                 wv.getSettings().setJavaScriptEnabled(true);
-                                wv.loadData(fd, "text/html", "utf-8" );
+                                wv.loadDataWithBaseURL(null, fd, "text/html", "UTF-8", null);
                             }
                             else{
                                 if(commentAllowed.equals("1")){
@@ -1008,7 +1009,7 @@ if(mid==1919){
                                     if (lang.equals("1")) {
                                         info = "<!DOCTYPE html>\n<html dir=\"rtl\" lang=\"ar\">\n"+info;
                                     }
-                                    wv.loadData(LangHelper.getStyledFont(info),"text/html; charset=UTF-8", null);
+                                    wv.loadDataWithBaseURL(null, LangHelper.getStyledFont(info), "text/html", "UTF-8", null);
                                 }
 
                             }

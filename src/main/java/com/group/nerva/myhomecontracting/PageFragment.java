@@ -296,7 +296,7 @@ public class PageFragment extends Fragment
                     }
                     else
                     {
-                        wv.loadData(LangHelper.getStyledFont(info), "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, LangHelper.getStyledFont(info), "text/html", "UTF-8", null);
                     }
 
                     break;

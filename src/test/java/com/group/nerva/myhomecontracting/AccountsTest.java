@@ -221,8 +221,8 @@ public class AccountsTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         GlobalDetailActivity detail = Driver.follow(account, GlobalDetailActivity.class, 5000);
         WebView page = detail.findViewById(R.id.webView);
-        Driver.waitFor(() -> shadowOf(page).getLastLoadData() != null, 5000);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Speed of implementation     :Very good"));
+        Driver.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Speed of implementation     :Very good"));
 
         loggedIn("2", "1", "Gulf Builders");
         UserAccountActivity company = account();

@@ -95,8 +95,8 @@ public class CompaniesTest extends AppTest {
         assertEquals("Al Noor Electric", profile.getTitle());
         assertEquals(Arrays.asList("2", "2"), extras(profile.getIntent(), "menu_id", "detailID"));
         WebView info = profile.findViewById(R.id.webView);
-        Driver.waitFor(() -> shadowOf(info).getLastLoadData() != null, 5000);
-        assertTrue(shadowOf(info).getLastLoadData().data.contains("<p> City     :الشارقة</p>"));
+        Driver.waitFor(() -> shadowOf(info).getLastLoadDataWithBaseURL() != null, 5000);
+        assertTrue(shadowOf(info).getLastLoadDataWithBaseURL().data.contains("<p> City     :الشارقة</p>"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class CompaniesTest extends AppTest {
 
         // Arabic opens on the last tab, the company's profile.
         WebView info = page(pager, 4).findViewById(R.id.webView);
-        String html = shadowOf(info).getLastLoadData().data;
+        String html = shadowOf(info).getLastLoadDataWithBaseURL().data;
         assertTrue(html.startsWith("<!DOCTYPE html>\n<html dir=\"rtl\" lang=\"ar\">"));
         assertTrue(html.contains("مقاولات عامة") && html.contains("دبي") && html.contains("www.modern-building.example"));
         assertEquals("1", Globals.companyID);
@@ -152,8 +152,8 @@ public class CompaniesTest extends AppTest {
         ReportDetailsActivity details = Driver.start(ReportDetailsActivity.class,
                 intent(ReportDetailsActivity.class, "menu_id", "1"));
         WebView page = details.findViewById(R.id.webView);
-        assertTrue(Driver.waitFor(() -> shadowOf(page).getLastLoadData() != null, 5000));
-        assertEquals("<p>مركز المعلومات: تقارير ودراسات وإحصائيات الشركة.</p>", shadowOf(page).getLastLoadData().data);
+        assertTrue(Driver.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000));
+        assertEquals("<p>مركز المعلومات: تقارير ودراسات وإحصائيات الشركة.</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -228,7 +228,7 @@ public class ContentTest extends AppTest {
     }
 
     private static String loaded(WebView view) {
-        return shadowOf(view).getLastLoadData() == null ? null : shadowOf(view).getLastLoadData().data;
+        return shadowOf(view).getLastLoadDataWithBaseURL() == null ? null : shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     /** The view of the pager page at a position. */

@@ -113,7 +113,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static String webText(WebView webView) {
-        return shadowOf(webView).getLastLoadData() == null ? "" : shadowOf(webView).getLastLoadData().data;
+        return shadowOf(webView).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(webView).getLastLoadDataWithBaseURL().data;
     }
 
     @Test

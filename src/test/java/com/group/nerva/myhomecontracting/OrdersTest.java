@@ -561,7 +561,7 @@ public class OrdersTest extends AppTest {
     }
 
     private static String web(WebView view) {
-        return shadowOf(view).getLastLoadData() == null ? "" : shadowOf(view).getLastLoadData().data;
+        return shadowOf(view).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     private List<String> lastRow(String table) {

@@ -55,8 +55,8 @@ public class PagesTest extends AppTest {
         if (view instanceof WebView) {
             ShadowWebView web = shadowOf((WebView) view);
             sb.append(web.getLastLoadedUrl()).append('\n');
-            if (web.getLastLoadData() != null) {
-                sb.append(web.getLastLoadData().data).append('\n');
+            if (web.getLastLoadDataWithBaseURL() != null) {
+                sb.append(web.getLastLoadDataWithBaseURL().data).append('\n');
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

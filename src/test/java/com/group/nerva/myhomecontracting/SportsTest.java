@@ -286,15 +286,15 @@ public class SportsTest extends AppTest {
     /** The HTML the page's WebView was given, once it is loaded. */
     private static String html(FragmentActivity activity, String key, int value) {
         WebView view = fragment(activity, key, value).getView().findViewById(R.id.webView);
-        Driver.waitFor(() -> shadowOf(view).getLastLoadData() != null, 5000);
-        return shadowOf(view).getLastLoadData().data;
+        Driver.waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null, 5000);
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     /** The HTML an activity's WebView was given, once it is loaded. */
     private static String html(Activity activity) {
         WebView view = activity.findViewById(R.id.webView);
-        Driver.waitFor(() -> shadowOf(view).getLastLoadData() != null, 5000);
-        return shadowOf(view).getLastLoadData().data;
+        Driver.waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null, 5000);
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     private static String page(FragmentActivity activity, String key, int value) {
@@ -303,8 +303,8 @@ public class SportsTest extends AppTest {
 
     /** The text a WebView shows once its data is loaded: the HTML without tags and extra spaces. */
     private static String shown(View webView) {
-        Driver.waitFor(() -> shadowOf((WebView) webView).getLastLoadData() != null, 5000);
-        return plain(shadowOf((WebView) webView).getLastLoadData().data);
+        Driver.waitFor(() -> shadowOf((WebView) webView).getLastLoadDataWithBaseURL() != null, 5000);
+        return plain(shadowOf((WebView) webView).getLastLoadDataWithBaseURL().data);
     }
 
     private static String plain(String html) {

@@ -437,7 +437,7 @@ public class ContactUsActivity extends FragmentActivity implements View.OnClickL
         }
 
         protected void onPostExecute(Void unused) {
-            wv.loadData(LangHelper.getStyledFont(info), "text/html; charset=UTF-8", null);
+            wv.loadDataWithBaseURL(null, LangHelper.getStyledFont(info), "text/html", "UTF-8", null);
         }
     }
 }

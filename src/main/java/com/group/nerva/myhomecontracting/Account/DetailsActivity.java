@@ -695,7 +695,7 @@ public class DetailsActivity extends AppCompatActivity implements  View.OnClickL
                         wv.setWebViewClient(new WebViewClient());
                         wv.getSettings().setJavaScriptEnabled(true);
                     } else
-                        wv.loadData(LangHelper.getStyledFont(info), "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, LangHelper.getStyledFont(info), "text/html", "UTF-8", null);
 
                     break;
 
@@ -910,7 +910,7 @@ public class DetailsActivity extends AppCompatActivity implements  View.OnClickL
 
                     // Comments reload the WebView with the accumulated info. This happens only on
                     // success; errors leave the current page in place.
-                    wv.loadData(LangHelper.getStyledFont(info), "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, LangHelper.getStyledFont(info), "text/html", "UTF-8", null);
 
                     break;
 

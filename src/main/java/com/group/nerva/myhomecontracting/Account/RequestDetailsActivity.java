@@ -236,9 +236,8 @@ public class RequestDetailsActivity extends AppCompatActivity  implements View.O
 
 
 
-             // loadData receives a charset in the mime type and null as the encoding, so the
-             // non-ASCII text is passed as UTF-8 rather than Base64.
-             wv.loadData(info, "text/html; charset=UTF-8", null);
+             // The page is loaded as UTF-8 HTML, so the non-ASCII text is kept.
+             wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
 
              ActionBar toolbar = getSupportActionBar();
@@ -871,7 +870,7 @@ public class RequestDetailsActivity extends AppCompatActivity  implements View.O
                          wv.getSettings().setJavaScriptEnabled(true);
 
                      } else
-                         wv.loadData(info, "text/html; charset=UTF-8", null);
+                         wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
                      break;
                  case "-1":
@@ -976,7 +975,7 @@ public class RequestDetailsActivity extends AppCompatActivity  implements View.O
 
                 case "1":
 
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
                 case "-1":
 

@@ -351,7 +351,7 @@ public class GlobalDetailActivity extends FragmentActivity {
                     });
                     wv.getSettings().setJavaScriptEnabled(true);
 
-                    wv.loadData(video, "text/html", "utf-8");
+                    wv.loadDataWithBaseURL(null, video, "text/html", "UTF-8", null);
                 }else{
                     // Arabic content is wrapped with dir="rtl" so the table reads right to left.
                     // Other languages get the fragment unwrapped.
@@ -360,9 +360,8 @@ public class GlobalDetailActivity extends FragmentActivity {
                                 "<html dir=\"rtl\" lang=\"ar\">\n" +
                                 "" + info + "";
                     }
-                    // The charset is declared in the MIME type with a null encoding, so the Arabic
-                    // labels are decoded as UTF-8.
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    // The page is loaded as UTF-8 HTML, so the Arabic labels are kept.
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                 }
             }
         }

@@ -141,7 +141,7 @@ public class ReportDetailsActivity extends Activity {
 
                 case "1":
                     //LOAD HTML CONTENT
-                    wv.loadData(info,"text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
             }
 

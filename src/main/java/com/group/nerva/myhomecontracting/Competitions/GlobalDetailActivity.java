@@ -103,7 +103,7 @@ public class GlobalDetailActivity extends FragmentActivity {
             detailDescription="<!DOCTYPE html>\n" +
                     "<html dir=\"rtl\" lang=\"ar\">\n"+detailDescription;
         }
-        wv.loadData(detailDescription, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
     }
     @Override
     protected void onPause() {
@@ -187,7 +187,7 @@ public class GlobalDetailActivity extends FragmentActivity {
                                 }
                             });
                             wv.getSettings().setJavaScriptEnabled(true);
-                            wv.loadData(html, "text/html","utf-8");
+                            wv.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                             break;
                         case 7:
                             wv.getSettings().setJavaScriptEnabled(true);
@@ -195,7 +195,7 @@ public class GlobalDetailActivity extends FragmentActivity {
                             wv.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + pdfURL);
                             break;
                         default:
-                            wv.loadData(info, "text/html; charset=UTF-8", null);
+                            wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                             break;
                     }
                     break;

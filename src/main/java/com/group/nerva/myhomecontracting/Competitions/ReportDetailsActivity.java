@@ -127,7 +127,7 @@ public class ReportDetailsActivity extends Activity {
                     break;
 
                 case "1":
-                    wv.loadData(info, "text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
 
                 default:

@@ -130,7 +130,7 @@ public class GlobalDetailActivity extends FragmentActivity {
 
         // Passing the charset in the MIME type lets the WebView read non-ASCII text correctly; the
         // third argument (encoding) stays null.
-        wv.loadData( detailDescription, "text/html; charset=UTF-8", null);
+        wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
 
 
 
@@ -255,10 +255,10 @@ public class GlobalDetailActivity extends FragmentActivity {
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) { return false; }
                             });
                             wv.getSettings().setJavaScriptEnabled(true);
-                            wv.loadData(str_html, "text/html", "utf-8");
+                            wv.loadDataWithBaseURL(null, str_html, "text/html", "UTF-8", null);
                     }
                     else
-                        wv.loadData( info, "text/html; charset=UTF-8", null);
+                        wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 
 
 

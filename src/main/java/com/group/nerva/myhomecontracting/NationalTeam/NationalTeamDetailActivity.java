@@ -3,6 +3,7 @@ package com.group.nerva.myhomecontracting.NationalTeam;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -633,7 +634,7 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
                             }
                         });
                         wv.getSettings().setJavaScriptEnabled(true);
-                        wv.loadData(datavideo, "text/html", "utf-8");
+                        wv.loadDataWithBaseURL(null, datavideo, "text/html", "UTF-8", null);
                     }
                     else
                     {
@@ -650,7 +651,7 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
                                info  = "<!DOCTYPE html>\n" +
                                         "<html dir=\"rtl\" lang=\"ar\">\n" + info;
                             }
-                            wv.loadData(info,"text/html; charset=UTF-8", null);
+                            wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                         }
 
                     }
@@ -740,7 +741,7 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
 
                 case "1":
                     //Connection succeeded and json conversion succeeded
-                    wv.loadData(info,"text/html; charset=UTF-8", null);
+                    wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
                     break;
             }
         }

@@ -181,9 +181,9 @@ public class GlobalDetailActivity extends FragmentActivity {
 								}
 							});
 							wv.getSettings().setJavaScriptEnabled(true);
-							wv.loadData(frameVideo, "text/html", "utf-8");
+							wv.loadDataWithBaseURL(null, frameVideo, "text/html", "UTF-8", null);
 						}else {
-							wv.loadData(info, "text/html; charset=UTF-8", null);
+							wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
 						}
 					}
 					else{

@@ -115,7 +115,7 @@ public class NotificationDetailsActivity extends AppCompatActivity {
 		wv.getSettings().setTextSize(WebSettings.TextSize.LARGER);
 		// mmHtml is unused; the bare detailInfo is loaded, so the white-text style is never
 		// applied.
-		wv.loadData(detailInfo, "text/html; charset=UTF-8", null);
+		wv.loadDataWithBaseURL(null, detailInfo, "text/html", "UTF-8", null);
 	}
 
 	@Override

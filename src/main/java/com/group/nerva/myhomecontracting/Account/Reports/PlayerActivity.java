@@ -46,6 +46,6 @@ public class PlayerActivity extends AppCompatActivity {
                 + "<iframe width=\"420\" height=\"315\" src=\"https://www.youtube.com/embed/"
                 + video + "\" frameborder=\"0\" allowfullscreen></iframe>"
                 + "</body></html>";
-        wv.loadData(html, "text/html", "utf-8");
+        wv.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 }
