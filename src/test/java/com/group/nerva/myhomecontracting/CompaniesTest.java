@@ -150,7 +150,7 @@ public class CompaniesTest extends AppTest {
     public void theCompanyReportDetailsShowTheReportPageInTheAppLanguage() {
         language("ar");
         ReportDetailsActivity details = Driver.start(ReportDetailsActivity.class,
-                intent(ReportDetailsActivity.class, "menu_id", "1"));
+                intent(ReportDetailsActivity.class, "menu_id", "97"));
         WebView page = details.findViewById(R.id.webView);
         assertTrue(Driver.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000));
         assertEquals("<p>مركز المعلومات: تقارير ودراسات وإحصائيات الشركة.</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);

@@ -201,7 +201,7 @@ public class ContentTest extends AppTest {
         guides.performItemClick(guides.getChildAt(0), 0, 0);
         assertTrue(shown(Driver.follow(centre, GlobalDetailActivity.class, 5000)).contains("<p>دورة في صيانة المنزل للعملاء.</p>"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailsActivity.class).putExtra("menu_id", "21");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailsActivity.class).putExtra("menu_id", "97");
         assertTrue(shown(Driver.start(ReportDetailsActivity.class, intent)).contains("مركز المعلومات: تقارير ودراسات وإحصائيات الشركة."));
         LangHelper.setShortLang(RuntimeEnvironment.getApplication(), "en");
         assertTrue(shown(Driver.start(ReportDetailsActivity.class, intent)).contains("Information centre: the company's reports"));

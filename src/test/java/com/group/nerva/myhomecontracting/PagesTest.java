@@ -350,7 +350,7 @@ public class PagesTest extends AppTest {
     @Test
     public void theRewardsReportPageShowsItsPage() {
         Activity report = start(com.group.nerva.myhomecontracting.Rewards.ReportDetailsActivity.class,
-                "menu_id", "1111");
+                "menu_id", "97");
 
         assertTrue(shows(report, "<p>مركز المعلومات: تقارير ودراسات وإحصائيات الشركة.</p>"));
     }

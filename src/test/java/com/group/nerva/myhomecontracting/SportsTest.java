@@ -314,7 +314,7 @@ public class SportsTest extends AppTest {
     /** A ReportDetailsActivity shows page 97 of page_json.php in the language of the app. */
     private void assertReportPage(Class<? extends Activity> type) {
         Intent intent = new Intent();
-        intent.putExtra("menu_id", "26");
+        intent.putExtra("menu_id", "97");
         Activity report = Driver.start(type, intent);
         assertEquals("مركز المعلومات: تقارير ودراسات وإحصائيات الشركة.", shown(report.findViewById(R.id.webView)));
     }

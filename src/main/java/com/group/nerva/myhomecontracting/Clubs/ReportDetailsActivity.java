@@ -50,9 +50,9 @@ public class ReportDetailsActivity extends Activity {
         wv.setBackgroundColor(Color.TRANSPARENT);
         mProgress = (ProgressBar)findViewById(R.id.progress_bar);
         mid = 97;
-        //---- Get Menu ID (parsed but not used; the page id is fixed)
+        //---- Get Menu ID (the page id)
         Bundle extras = getIntent().getExtras();
-        int id = Integer.parseInt(extras.getString("menu_id"));
+        mid = Integer.parseInt(extras.getString("menu_id"));
         if(LangHelper.getLangShortName(getBaseContext()).equals("ar")){
             //---- Arabic Language
             lang="ar";

@@ -17,7 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the "info" HTML of one fixed page, mid 97, in a WebView, with an RTL layout for Arabic.
+ * Shows the "info" HTML of the page whose id is passed as menu_id, in a WebView, with an RTL
+ * layout for Arabic.
  */
 public class ReportDetailsActivity extends Activity {
     String info;
@@ -48,8 +49,7 @@ public class ReportDetailsActivity extends Activity {
 
         mid = 97;
 
-        // The extra is parsed but its value is not used
-        Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
+        mid = Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
 
         String langShortName = LangHelper.getLangShortName(getBaseContext());
         if(langShortName.equals("ar"))

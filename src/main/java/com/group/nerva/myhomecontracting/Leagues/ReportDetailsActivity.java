@@ -42,9 +42,8 @@ public class ReportDetailsActivity extends Activity {
         wv.setBackgroundColor(0x00000000);
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
 
-        // page id is hard-coded
         mid = 97;
-        int citeNewsID = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
+        mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
 
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {
             lang = "ar";

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows a single page's HTML, always page 97 under mid 26, fetched in the user's language.
+ * Shows the HTML of the page passed as menu_id under mid 26, fetched in the user's language.
  */
 public class ReportDetailsActivity extends Activity {
 
@@ -59,10 +59,8 @@ public class ReportDetailsActivity extends Activity {
         // Progress Bar
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
 
-        // The page id is fixed at 97 whatever menu id was passed in.
         mid = 97 ;
-        // the menu id extra is parsed, but the page id stays fixed
-        Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
+        mid = Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
 
         // get the user selected Language From local Storage
         String langShortName = LangHelper.getLangShortName(getBaseContext());
@@ -98,7 +96,7 @@ public class ReportDetailsActivity extends Activity {
         final String TAG = "AsyncTaskParseJson.java";
         /**
          * Built when the task is created, so lang and mid must already be set before new
-         * AsyncTaskParseJson(); here this gives page_json.php?lang=ar&mid=26&id=97.
+         * AsyncTaskParseJson(); for page 97 this gives page_json.php?lang=ar&mid=26&id=97.
          */
         String yourJsonStringUrl =  QUERY_URL + "?lang=" +lang + "&mid=" + 26 + "&id=" + mid;
         JSONArray dataJsonArr = null;
