@@ -281,9 +281,7 @@ public class JSONAdapterOffers extends BaseAdapter {
 			}
 
 			holder.titleTextView.setText(title);
-			// rating must be an integer string, or parseInt throws NumberFormatException (for
-			// example on "4.5"). The value sets the number of stars shown.
-			holder.ratingBar.setNumStars(Integer.parseInt(rating));
+			holder.ratingBar.setRating(Float.parseFloat(rating));
 			holder.textView1.setText(price);
 			holder.textView2.setText(qty);
 			holder.textView3.setText(free);
@@ -376,7 +374,7 @@ public class JSONAdapterOffers extends BaseAdapter {
 			}
 
 			holder.titleTextView.setText(title);
-			holder.ratingBar.setNumStars(Integer.parseInt(rating));
+			holder.ratingBar.setRating(Float.parseFloat(rating));
 			holder.textView1.setText(price);
 			holder.textView2.setText(dtPrice);
 		}
@@ -517,9 +515,7 @@ public class JSONAdapterOffers extends BaseAdapter {
 			}
 
 			holder.titleTextView.setText(title);
-			// The same integer rule applies here: a non-integer rating such as "4.5" throws when
-			// the row is drawn.
-			holder.ratingBar.setNumStars(Integer.parseInt(rating));
+			holder.ratingBar.setRating(Float.parseFloat(rating));
 			holder.textView1.setText(price);
 			holder.textView2.setText(qty);
 			holder.textView3.setText(free);

@@ -85,7 +85,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
 
         try {
             int r = RATINGS.get(position).equals("null")?0:Integer.parseInt(RATINGS.get(position));
-            ratingBar.setNumStars(r);
+            ratingBar.setRating(r);
         }
         catch (Exception e)
         {
