@@ -962,14 +962,14 @@ if(mid==1919){
                     if(mid==32){
                         wv.getSettings().setJavaScriptEnabled(true);
                         String pdf="https://media.example/SD08/msf/"+info;
-                        String url = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf;
+                        String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(pdf);
                         wv.loadUrl(url);
                     }
                     else{
                         if(mid==34){
                             wv.getSettings().setJavaScriptEnabled(true);
                             String pdf="https://media.example/SD08/msf/"+info;
-                            String url = "http://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf;
+                            String url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(pdf);
                             wv.loadUrl(url);
                         }else{
                             if(mid==5552){

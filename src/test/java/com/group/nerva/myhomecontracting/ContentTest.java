@@ -171,7 +171,7 @@ public class ContentTest extends AppTest {
         Globals.globalHtmlString = "guide.pdf";
         GlobalDetailActivity pdf = detail("34", "1", "Guide");
         assertTrue(Driver.waitFor(() -> shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl() != null, 5000));
-        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=https://media.example/SD08/msf/guide.pdf",
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https%3A%2F%2Fmedia.example%2FSD08%2Fmsf%2Fguide.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // An id the backend does not know leaves the page blank.

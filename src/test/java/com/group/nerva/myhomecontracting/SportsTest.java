@@ -188,7 +188,7 @@ public class SportsTest extends AppTest {
         tap(documents, "menu_id", 7, 0);
         WebView document = Driver.follow(documents, NationalTeamDetailActivity.class, 5000).findViewById(R.id.webView);
         assertTrue(Driver.waitFor(() -> shadowOf(document).getLastLoadedUrl() != null, 5000));
-        assertEquals("http://drive.google.com/viewerng/viewer?embedded=true&url=https://files.example/SD08/msf/company-profile.pdf",
+        assertEquals("https://drive.google.com/viewerng/viewer?embedded=true&url=https%3A%2F%2Ffiles.example%2FSD08%2Fmsf%2Fcompany-profile.pdf",
                 shadowOf(document).getLastLoadedUrl());
     }
 

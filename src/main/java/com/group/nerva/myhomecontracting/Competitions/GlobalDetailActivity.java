@@ -192,7 +192,7 @@ public class GlobalDetailActivity extends FragmentActivity {
                         case 7:
                             wv.getSettings().setJavaScriptEnabled(true);
                             String pdfURL = "https://portal.example/SD08/msf/"+info;
-                            wv.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + pdfURL);
+                            wv.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(pdfURL));
                             break;
                         default:
                             wv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);

@@ -283,7 +283,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
             String imgStr = "";
             imgStr = mJSONAdapter.getItem(position).optString("29", "");
 
-            String Gurl = "http://drive.google.com/viewerng/viewer?embedded=true&url=https://files.example/SD08/msf/";
+            String Gurl = "https://drive.google.com/viewerng/viewer?embedded=true&url=https://files.example/SD08/msf/";
             String url = Gurl + imgStr;
 
 

@@ -2,6 +2,7 @@ package com.group.nerva.myhomecontracting.Leagues;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -237,7 +238,7 @@ public class GlobalDetailActivity extends FragmentActivity {
                         wv.getSettings().setJavaScriptEnabled(true);
 
                         String pdf = "https://media.example/SD08/msf/" + info;
-                        wv.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + pdf);
+                        wv.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(pdf));
 
                     }else if(mid == 999)
                     {

@@ -602,7 +602,7 @@ public class NationalTeamDetailActivity extends AppCompatActivity implements Vie
                     {
                         wv.getSettings().setJavaScriptEnabled(true);
                         String video_id = "https://files.example/SD08/msf/" + info;
-                        wv.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url="+video_id);
+                        wv.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url="+Uri.encode(video_id));
                     }
                     else
                     if(mid == 5552)

@@ -189,7 +189,7 @@ public class GlobalDetailActivity extends FragmentActivity {
 					else{
 						wv.getSettings().setJavaScriptEnabled(true);
 						String pdfURL = "https://contractor.example/SD08/msf/"+ info;
-						wv.loadUrl("http://drive.google.com/viewerng/viewer?embedded=true&url=" + pdfURL);
+						wv.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(pdfURL));
 					}
                     break;
                 default:
