@@ -28,7 +28,7 @@ import java.util.List;
 
 import host.Driver;
 
-/** Issue 6, jobs 7-9: companies, categories, offers and recently arrived. */
+/** Companies, categories, offers and recently arrived. */
 public class CompaniesTest extends AppTest {
 
     private static void language(String lang) {

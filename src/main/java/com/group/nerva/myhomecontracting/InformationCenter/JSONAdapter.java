@@ -174,7 +174,8 @@ public class JSONAdapter extends BaseAdapter {
                 authorText = jsonObject.optString("29");
             }
         } else if ((mid == 5000 || mid == 5111 || mid == 5222 || mid == 5333) && position > 1) {
-            // A national team's players follow its article and banner: id in field "1", name in "6"
+            // A national team's players follow its article and banner: the name ("6") over the
+            // position ("2"); field "1" holds the player's id, which a tap sends
             titleText = jsonObject.optString("6");
             authorText = jsonObject.optString("2");
         }
