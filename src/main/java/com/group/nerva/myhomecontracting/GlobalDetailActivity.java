@@ -336,7 +336,7 @@ public class GlobalDetailActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
     }
 
-    private void setTextSize(WebView webViewx) {
+    private void setTextSize(WebView webView) {
         String sizePref = sharedPrefs.getString(getString(R.string.settings_text_size_key),
                 getString(R.string.settings_text_size_default));
         WebSettings settings = wv.getSettings();

@@ -38,12 +38,12 @@ public class PageFragment extends Fragment
      * Returns a new instance of this fragment
      */
     public static PageFragment newInstance(int menuId) {
-        PageFragment fragPlayer = new PageFragment();
+        PageFragment fragment = new PageFragment();
         //putting parameters (Menu ID)
         Bundle parameters = new Bundle();
         parameters.putInt(ARG_MENU_ID, menuId);
-        fragPlayer.setArguments(parameters);
-        return fragPlayer;
+        fragment.setArguments(parameters);
+        return fragment;
     }
 
     @Override

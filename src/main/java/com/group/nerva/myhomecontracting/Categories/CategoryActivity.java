@@ -287,7 +287,7 @@ public class CategoryActivity extends BaseDrawerActivity {
 
         // Adding child data
         List<String> home = Arrays.asList(res.getStringArray(R.array.elements_home_ar));
-        List<String> a7alCompany = Arrays.asList(res.getStringArray(R.array.elements_about_company_ar));
+        List<String> aboutCompany = Arrays.asList(res.getStringArray(R.array.elements_about_company_ar));
         List<String> news = Arrays.asList(res.getStringArray(R.array.news_titles_ar));
         List<String> mediaCenter = Arrays.asList(res.getStringArray(R.array.elements_media_ccenter_ar));
         List<String> informationCenter = Arrays.asList(res.getStringArray(R.array.elements_information_center_ar));
@@ -296,7 +296,7 @@ public class CategoryActivity extends BaseDrawerActivity {
         // Needs at least seven drawer labels, or get throws IndexOutOfBoundsException; the
         // children are always the Arabic arrays whatever the current language.
         listDataChild.put(listDataHeader.get(0), home);
-        listDataChild.put(listDataHeader.get(1), a7alCompany);
+        listDataChild.put(listDataHeader.get(1), aboutCompany);
         listDataChild.put(listDataHeader.get(2), news);
         listDataChild.put(listDataHeader.get(3), mediaCenter);
         listDataChild.put(listDataHeader.get(4), informationCenter);

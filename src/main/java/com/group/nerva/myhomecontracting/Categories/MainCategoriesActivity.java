@@ -163,22 +163,22 @@ public class MainCategoriesActivity extends BaseDrawerActivity {
         listDataHeader = Arrays.asList(res.getStringArray(R.array.nav_drawer_labels));
 
 
-        List<String> g10child1 = Arrays.asList(res.getStringArray(R.array.elements_home_ar));
-        List<String> g10Child2 = Arrays.asList(res.getStringArray(R.array.elements_about_company_ar));
-        List<String> g10Child3 = Arrays.asList(res.getStringArray(R.array.news_titles_ar));
-        List<String> g10child4 = Arrays.asList(res.getStringArray(R.array.elements_media_ccenter_ar));
-        List<String> g10Child5 = Arrays.asList(res.getStringArray(R.array.elements_information_center_ar));
-        List<String> g10Child6 = Arrays.asList(res.getStringArray(R.array.rewards_titles_ar));
-        List<String> g10Child7 = Arrays.asList(res.getStringArray(R.array.community_initiatives_titles_ar));
+        List<String> home = Arrays.asList(res.getStringArray(R.array.elements_home_ar));
+        List<String> aboutCompany = Arrays.asList(res.getStringArray(R.array.elements_about_company_ar));
+        List<String> news = Arrays.asList(res.getStringArray(R.array.news_titles_ar));
+        List<String> mediaCenter = Arrays.asList(res.getStringArray(R.array.elements_media_ccenter_ar));
+        List<String> informationCenter = Arrays.asList(res.getStringArray(R.array.elements_information_center_ar));
+        List<String> cardRewards = Arrays.asList(res.getStringArray(R.array.rewards_titles_ar));
+        List<String> communityInitatives = Arrays.asList(res.getStringArray(R.array.community_initiatives_titles_ar));
 
 
-        listDataChild.put(listDataHeader.get(0), g10child1); // Home
-        listDataChild.put(listDataHeader.get(1), g10Child2); // company
-        listDataChild.put(listDataHeader.get(2), g10Child3); // news
-        listDataChild.put(listDataHeader.get(3), g10child4); // media center
-        listDataChild.put(listDataHeader.get(4), g10Child5); // information center
-        listDataChild.put(listDataHeader.get(5), g10Child6); // rewards
-        listDataChild.put(listDataHeader.get(6), g10Child7); // community initiatives
+        listDataChild.put(listDataHeader.get(0), home); // Home
+        listDataChild.put(listDataHeader.get(1), aboutCompany); // company
+        listDataChild.put(listDataHeader.get(2), news); // news
+        listDataChild.put(listDataHeader.get(3), mediaCenter); // media center
+        listDataChild.put(listDataHeader.get(4), informationCenter); // information center
+        listDataChild.put(listDataHeader.get(5), cardRewards); // rewards
+        listDataChild.put(listDataHeader.get(6), communityInitatives); // community initiatives
     }
 
     @Override

@@ -33,14 +33,14 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
     JSONAdapter mJSONAdapter;
     GridView mainGridView;
 
-    public static ReportsActivity newInstance(int position) {
-        ReportsActivity restaurantsFragment = new ReportsActivity();
+    public static ReportsActivity newInstance(int menuId) {
+        ReportsActivity fragment = new ReportsActivity();
 
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_MENU_ID, position);
-        restaurantsFragment.setArguments(bundle);
+        bundle.putInt(ARG_MENU_ID, menuId);
+        fragment.setArguments(bundle);
 
-        return restaurantsFragment;
+        return fragment;
     }
 
     @Override

@@ -40,10 +40,10 @@ public class JSONAdapter extends BaseAdapter {
     /**
      * The array replaces the current data without copying. A null array would make getCount throw.
      */
-    public void updateData(JSONArray jsonArray, int mmid) {
+    public void updateData(JSONArray jsonArray, int menuId) {
         // update the adapter's dataset
         mJsonArray = jsonArray;
-        mid = mmid;
+        mid = menuId;
         notifyDataSetChanged();
     }
 

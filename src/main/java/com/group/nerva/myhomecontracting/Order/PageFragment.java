@@ -54,12 +54,12 @@ public class PageFragment extends Fragment {
 
     private AsyncTaskParseJson taskParseJson;
 
-    public static PageFragment newInstance(int position) {
+    public static PageFragment newInstance(int menuId) {
 
         PageFragment pageFragment = new PageFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putInt(ARG_MENU_ID, position);
+        bundle.putInt(ARG_MENU_ID, menuId);
 
         pageFragment.setArguments(bundle);
 

@@ -31,9 +31,9 @@ public class JSONAdapter extends BaseAdapter {
 		mJsonArray = new JSONArray();
 	}
 
-	public void updateData(JSONArray jsonArray, int inmid) {
+	public void updateData(JSONArray jsonArray, int menuId) {
 		mJsonArray = jsonArray;
-        mid=inmid;
+        mid=menuId;
         notifyDataSetChanged();
 	}
 
