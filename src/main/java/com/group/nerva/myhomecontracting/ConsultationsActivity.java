@@ -18,9 +18,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -244,9 +241,6 @@ public class ConsultationsActivity extends BaseDrawerActivity {
         getMenuInflater().inflate(R.menu.main, menu);
 
 
-        String xx = LangHelper.getDisplayShortName(this);
-        SpannableString yy = new SpannableString(xx);
-        yy.setSpan(new ForegroundColorSpan(Color.BLUE), 0, yy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String loginText = "";
         if (LangHelper.getLangShortName(getBaseContext()).equals("en")) {

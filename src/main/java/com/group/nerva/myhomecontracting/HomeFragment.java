@@ -638,7 +638,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         mProgress.setVisibility(View.VISIBLE);
         Pathitems1.clear();
 
-        String mURLLL = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.important_news_ar_URL;
         String getNewsURL2 = LangHelper.getLangShortName(getContext()).equals("ar") ?
                 Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.important_news_ar_URL +
                         "&start_row=0&limit_to=" + numOfItems
@@ -753,7 +752,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         mProgress.setVisibility(View.VISIBLE);
         Pathitems1.clear();
 
-        String mURLLL = Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.important_news_ar_URL;
         // Both language branches call the same function with type 2.
         String getNewsURL = LangHelper.getLangShortName(getContext()).equals("ar") ?
                 Globals.siteURL + "?token=" + Globals.token + Globals.device_id + "&fun=" + Globals.getnewsbytype_ar_URL

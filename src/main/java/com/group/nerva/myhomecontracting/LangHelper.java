@@ -257,8 +257,7 @@ public class LangHelper {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDateTime = sdf1.format(utcDate);
-        return formattedDateTime;
+        return sdf1.format(utcDate);
     }
 
     /**

@@ -2132,7 +2132,7 @@ public class MainActivity extends BaseDrawerActivity {
                 // The listener restarts the activity only when the picked position differs from
                 // the stored country. Without this check, the callback fired for the initial
                 // selection would restart the activity over and over.
-                if (selected != (int)position) {
+                if (selected != position) {
                     Globals.countryid = 1;
 
                     switch (position) {

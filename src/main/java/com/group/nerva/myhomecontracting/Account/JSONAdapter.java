@@ -92,7 +92,7 @@ public class JSONAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final JSONObject jsonObject = (JSONObject) getItem(position);
+        final JSONObject jsonObject = getItem(position);
 
         switch (Globals.cId) {
 		case 6666:

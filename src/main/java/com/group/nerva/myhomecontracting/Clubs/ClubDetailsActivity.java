@@ -80,8 +80,8 @@ public class ClubDetailsActivity extends BaseDrawerActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // The intent must carry menu_id and detailID as numeric strings; a missing or non-numeric
         // extra throws a NumberFormatException.
-        mid = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("menu_id")));
-        reward_id = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("detailID")));
+        mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
+        reward_id = Integer.parseInt(getIntent().getExtras().getString("detailID"));
         // Read from the "detailTitle" extra; an intent that only sets "detailName" leaves this
         // null, and a null screen title.
         reward_title = getIntent().getExtras().getString("detailTitle");

@@ -86,9 +86,9 @@ public class CompetitionDetailsActivity extends BaseDrawerActivity {
 
         // menu_id and detailID come as strings and are parsed here; a missing or non-numeric extra
         // throws and ends onCreate.
-        mid = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("menu_id")));
+        mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
 
-        competition_id = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("detailID")));
+        competition_id = Integer.parseInt(getIntent().getExtras().getString("detailID"));
         // This reads the "detailTitle" extra, while CompetitionChildActivity sends "detailName",
         // so from that screen the title is null.
         competition_title = getIntent().getExtras().getString("detailTitle");

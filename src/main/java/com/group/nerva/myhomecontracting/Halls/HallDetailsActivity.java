@@ -92,9 +92,9 @@ public class HallDetailsActivity extends BaseDrawerActivity {
 
         // menu_id and detailID arrive as strings and must parse as ints, or the activity throws
         // NumberFormatException.
-        mid = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("menu_id")));
+        mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
 
-        reward_id = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("detailID")));
+        reward_id = Integer.parseInt(getIntent().getExtras().getString("detailID"));
         // Reads "detailTitle", while HallChildActivity sends "detailName", so a title from there
         // does not reach this key.
         reward_title = getIntent().getExtras().getString("detailTitle");

@@ -158,7 +158,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
         // client is null if queryJSON never ran. instanceof is false for null, so no cancel is
         // attempted then.
         if ((client instanceof AsyncHttpClient)) {
-            ((AsyncHttpClient) client).cancelRequests(getContext(), true);
+            client.cancelRequests(getContext(), true);
         }
         super.onDestroy();
 

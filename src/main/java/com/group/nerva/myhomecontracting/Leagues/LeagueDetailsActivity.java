@@ -89,8 +89,8 @@ public class LeagueDetailsActivity extends BaseDrawerActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // The intent carries ids as strings; parseInt throws on a missing or non-numeric value.
-        mid = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("menu_id")));
-        league_id = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("detailID")));
+        mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
+        league_id = Integer.parseInt(getIntent().getExtras().getString("detailID"));
         league_title = getIntent().getExtras().getString("detailTitle");
 
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);

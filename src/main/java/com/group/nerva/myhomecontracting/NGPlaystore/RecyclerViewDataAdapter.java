@@ -35,8 +35,7 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the root's layout parameters from the XML are applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_items, parent, false);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
     public int getScreenWidth() {
         // Uses the system display metrics, which give the full screen width in pixels regardless
         // of this view's size.
-        int columnWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        return columnWidth;
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
 }

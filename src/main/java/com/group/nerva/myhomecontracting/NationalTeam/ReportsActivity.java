@@ -80,7 +80,7 @@ public class ReportsActivity extends Fragment implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        JSONObject jsonObject = (JSONObject) mJSONAdapter.getItem(position);
+        JSONObject jsonObject = mJSONAdapter.getItem(position);
         String detailID = jsonObject.optString("0", "");
         String detailName = mJSONAdapter.getItem(position).optString("1", "");
         String banner = "";

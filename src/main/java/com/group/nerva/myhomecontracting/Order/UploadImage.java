@@ -60,7 +60,6 @@ public class UploadImage {
         // a third plus line breaks from DEFAULT.
         bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
         byte[] byte_arr = stream.toByteArray();
-        String encode = Base64.encodeToString(byte_arr, Base64.DEFAULT);
-        return encode;
+        return Base64.encodeToString(byte_arr, Base64.DEFAULT);
     }
 }

@@ -39,7 +39,7 @@ public class PartnersActivity extends FragmentActivity implements  AdapterView.O
 	@Override
 	public void onCreate(Bundle savedInstanceState ) {
 		super.onCreate(savedInstanceState);
-		setContentView((int) R.layout.partners_grid);
+		setContentView(R.layout.partners_grid);
 		mid = Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
 
 		if  (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {

@@ -80,9 +80,9 @@ public class RewardDetailsActivity extends BaseDrawerActivity {
         
         // Both id extras must be present as decimal integer strings. A missing key reaches
         // parseInt as "null" and throws NumberFormatException, which aborts onCreate.
-        mid = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("menu_id")));
+        mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
         
-        reward_id = Integer.parseInt(String.valueOf(getIntent().getExtras().getString("detailID")));
+        reward_id = Integer.parseInt(getIntent().getExtras().getString("detailID"));
         reward_title = getIntent().getExtras().getString("detailTitle");
         reward_description = getIntent().getExtras().getString("detailDescription");
         reward_condition = getIntent().getExtras().getString("detailCondition");

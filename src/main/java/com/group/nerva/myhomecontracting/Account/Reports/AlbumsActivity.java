@@ -136,7 +136,7 @@ public class AlbumsActivity extends Fragment implements AdapterView.OnItemClickL
                     // getString throws when dataArray is absent, which leaves the value null and
                     // skips the update. A JSON array here comes back as its text form, not
                     // "false".
-                    Suc_or_Fail = (String) response.getString("dataArray");
+                    Suc_or_Fail = response.getString("dataArray");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -167,7 +167,7 @@ public class AlbumsActivity extends Fragment implements AdapterView.OnItemClickL
         // Only false when onDestroy runs before onCreate assigned the client. Passing true
         // interrupts a request already running.
         if(client instanceof AsyncHttpClient) {
-            ((AsyncHttpClient)client).cancelRequests(getContext(),true);
+            client.cancelRequests(getContext(),true);
         }
         super.onDestroy();
     }
