@@ -50,7 +50,7 @@ import java.util.List;
 
 import host.Driver;
 
-/** The account jobs: log in, register, password, profile, account screen, questionnaire, contact. */
+/** Accounts: log in, register, password, profile, account screen, questionnaire, contact. */
 public class AccountsTest extends AppTest {
 
     private Context app;

@@ -148,7 +148,7 @@ public class OrdersTest extends AppTest {
         chooseFromDialog("Choose from Library");
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(order).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals(123, shadowOf(order).getNextStartedActivityForResult().requestCode);
+        assertEquals(Utility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, shadowOf(order).getNextStartedActivityForResult().requestCode);
         assertNull(shadowOf(order).getNextStartedActivityForResult());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

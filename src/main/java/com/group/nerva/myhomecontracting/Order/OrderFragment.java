@@ -256,9 +256,8 @@ public class OrderFragment extends NestedActivityResultFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 123:
-                // 123 must match the request code used by Utility.checkPermission; the chosen
-                // action is replayed only if the first permission was granted.
+            case Utility.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
+                // The chosen action is replayed only if the first permission was granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     if (userChoosenTask.equals("Take Photo"))
                         cameraIntent();
