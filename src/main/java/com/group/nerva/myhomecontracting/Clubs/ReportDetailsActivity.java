@@ -49,7 +49,6 @@ public class ReportDetailsActivity extends Activity {
         wv = (WebView)findViewById(R.id.webView);
         wv.setBackgroundColor(Color.TRANSPARENT);
         mProgress = (ProgressBar)findViewById(R.id.progress_bar);
-        mid = 97;
         //---- Get Menu ID (the page id)
         Bundle extras = getIntent().getExtras();
         mid = Integer.parseInt(extras.getString("menu_id"));

@@ -50,7 +50,6 @@ public class ReportDetailsActivity extends Activity {
 
 
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
-        this.mid = 97;
         String menuid = getIntent().getExtras().getString("menu_id");
         this.mid = Integer.parseInt(menuid);
 

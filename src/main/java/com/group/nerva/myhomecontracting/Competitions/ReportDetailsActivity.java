@@ -52,8 +52,6 @@ public class ReportDetailsActivity extends Activity {
 
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
 
-        mid = 97;
-
         mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
 
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {

@@ -47,8 +47,6 @@ public class ReportDetailsActivity extends Activity {
 
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
 
-        mid = 97;
-
         mid = Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
 
         String langShortName = LangHelper.getLangShortName(getBaseContext());

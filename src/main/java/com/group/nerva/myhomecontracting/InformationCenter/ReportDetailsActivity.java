@@ -53,8 +53,6 @@ public class ReportDetailsActivity extends Activity {
 
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
 
-        mid=97;
-
         int id =Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
         mid = id;
 

@@ -42,7 +42,6 @@ public class ReportDetailsActivity extends Activity {
         wv.setBackgroundColor(0x00000000);
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
 
-        mid = 97;
         mid = Integer.parseInt(getIntent().getExtras().getString("menu_id"));
 
         if (LangHelper.getLangShortName(getBaseContext()).equals("ar")) {

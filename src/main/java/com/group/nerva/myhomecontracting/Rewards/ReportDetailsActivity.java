@@ -59,7 +59,6 @@ public class ReportDetailsActivity extends Activity {
         // Progress Bar
         mProgress = (ProgressBar) findViewById(R.id.progress_bar);
 
-        mid = 97 ;
         mid = Integer.parseInt(getIntent().getExtras().getString(ARG_MENU_ID));
 
         // get the user selected Language From local Storage
