@@ -253,7 +253,6 @@ public class LangHelper {
         // stays the same in every zone.
         try {
             utcDate = sdf1.parse(convertedDate);
-            sdf1.setTimeZone(TimeZone.getTimeZone("UTC")); // format in the same zone the text was read in
         } catch (ParseException e) {
             e.printStackTrace();
         }
