@@ -106,10 +106,8 @@ public class JSONAdapter extends BaseAdapter {
 						.placeholder(R.drawable.ic_stub)
 						.into(holder.thumbnailImageView);
 			} else {
-				Glide.with(mContext)
-						.load((String) null)
-						.placeholder(R.drawable.ic_stub)
-						.into(holder.thumbnailImageView);
+				Glide.with(mContext).clear(holder.thumbnailImageView);
+				holder.thumbnailImageView.setImageResource(R.drawable.ic_stub);
 			}
 			break;
 		case 8888:
