@@ -189,6 +189,10 @@ public class ConsultationsFragment extends Fragment {
                 @Override
                 protected void onPostExecute(Integer result) {
                     super.onPostExecute(result);
+                    // The fragment may have left its activity while the form was being sent.
+                    if (getContext() == null) {
+                        return;
+                    }
                     switch (result) {
 
                         case 1:

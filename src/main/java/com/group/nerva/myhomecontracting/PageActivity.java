@@ -180,11 +180,11 @@ public class PageActivity extends FragmentActivity {
                     {
                         if(lang.equals("1"))
                         {
-                            info = info + "<center><a href=\"http://contact-portal.example/newsite/site/contactUsMobile_ar.php\" style=\"color:#333333;font-size:20px;\">إرسال رسالة</a></center>";
+                            info = info + "<center><a href=\"https://contact-portal.example/newsite/site/contactUsMobile_ar.php\" style=\"color:#333333;font-size:20px;\">إرسال رسالة</a></center>";
                         }
                         else
                         {
-                            info = info + "<center><a href=\"http://contact-portal.example/newsite/site/contactUsMobile_en.php\" style=\"color:#333333;font-size:20px;\">send a message</a></center>";
+                            info = info + "<center><a href=\"https://contact-portal.example/newsite/site/contactUsMobile_en.php\" style=\"color:#333333;font-size:20px;\">send a message</a></center>";
                         }
 
                         wv.setWebViewClient(new WebViewClient() {

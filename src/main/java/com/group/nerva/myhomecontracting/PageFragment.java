@@ -277,11 +277,11 @@ public class PageFragment extends Fragment
                     {
                         if(lang.equals("1"))
                         {
-                            wv.loadUrl("http://contact-portal.example/site/contactUsMobile_ar.php");
+                            wv.loadUrl("https://contact-portal.example/site/contactUsMobile_ar.php");
                         }
                         else
                         {
-                            wv.loadUrl("http://contact-portal.example/site/contactUsMobile_en.php");
+                            wv.loadUrl("https://contact-portal.example/site/contactUsMobile_en.php");
                         }
 
                         wv.setWebViewClient(new WebViewClient() {

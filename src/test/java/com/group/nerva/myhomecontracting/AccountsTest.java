@@ -78,11 +78,12 @@ public class AccountsTest extends AppTest {
 
         assertTrue(Globals.logged);
         assertFalse(Globals.loggedout);
-        assertEquals(Arrays.asList("1", "أحمد علي", "ahmed@example.com", "secret1", "0", "25.08"), Arrays.asList(
+        assertEquals(Arrays.asList("1", "أحمد علي", "ahmed@example.com", "", "0", "25.08"), Arrays.asList(
                 Globals.accountId, Globals.userName, Globals.userEmail, Globals.UserPW, Globals.loginMode, Globals.userLatitude));
         SharedPreferences prefs = prefs();
         assertEquals(Arrays.asList("1", "0", "25.08"), Arrays.asList(prefs.getString("userID", ""),
                 prefs.getString("UserMode", ""), prefs.getString("UserLatitude", "")));
+        assertFalse(prefs.contains("UserPW"));
         assertNotNull(find(after, "My Account"));
     }
 
@@ -127,6 +128,7 @@ public class AccountsTest extends AppTest {
                 "0551112222", "042221111", "Al Barsha, Dubai", "2", "3", "", ""), last("users"));
         assertTrue(Globals.logged);
         assertEquals(Arrays.asList("4", "0", "4"), Arrays.asList(Globals.accountId, Globals.loginMode, prefs().getString("userID", "")));
+        assertFalse(prefs().contains("UserPW"));
 
         RegisterActivity again = start(RegisterActivity.class);
         fillPerson(again, "mona@example.com", "other12", "other12");
@@ -146,6 +148,7 @@ public class AccountsTest extends AppTest {
         assertEquals(Arrays.asList("4", "2", "", "", "Sandstone Contracting", "Omar Haddad", "Fit-out works",
                 "office@sandstone.example", "pass123", "0561234567", "046667777", "Al Quoz, Dubai", "1", "1", "", ""), last("users"));
         assertEquals(Arrays.asList("4", "1", "1"), Arrays.asList(Globals.accountId, Globals.loginMode, prefs().getString("UserMode", "")));
+        assertFalse(prefs().contains("UserPW"));
 
         RegisterNewCompanyActivity again = start(RegisterNewCompanyActivity.class);
         fillCompany(again, "info@gulfbuilders.example");
@@ -278,6 +281,7 @@ public class AccountsTest extends AppTest {
         assertTrue(ShadowToast.showedToast(text(R.string.edited_Successfully)));
         assertEquals(Arrays.asList("1", "1", "أحمد", "علي", "", "", "", "ahmed@example.com", "secret1",
                 "0501234567", "043334444", "البرشاء، دبي", "1", "1", "25.08", "55.14"), backend.table("users").rows.get(0));
+        assertFalse(prefs().contains("UserPW"));
     }
 
     @Test
@@ -324,7 +328,7 @@ public class AccountsTest extends AppTest {
         click(edit, R.id.register_submit);
         Driver.follow(edit, MainActivity.class, 5000);
         assertTrue(ShadowToast.showedToast(text(R.string.changed_Successfully)));
-        assertEquals("newpass9", prefs().getString("UserPW", ""));
+        assertFalse(prefs().contains("UserPW"));
 
         Globals.logged = false;
         LoginActivity login = start(LoginActivity.class);

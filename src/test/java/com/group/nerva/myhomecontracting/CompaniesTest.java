@@ -136,6 +136,19 @@ public class CompaniesTest extends AppTest {
     }
 
     @Test
+    public void theCompaniesListDrawsARowAfterAProfileLeftTheOffersMode() {
+        language("en");
+        Globals.mId = 1;
+        CategoryActivity category = Driver.start(CategoryActivity.class, intent(CategoryActivity.class));
+        GridView companies = category.findViewById(R.id.grid_services);
+        assertTrue(Driver.waitFor(() -> companies.getChildCount() == 2, 5000));
+        // as a company profile's offers tab leaves it
+        Globals.cId = 9999;
+        View row = companies.getAdapter().getView(0, null, companies);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rating).getVisibility());
+    }
+
+    @Test
     public void withTheBackendDownTheCompaniesListStaysEmptyAndItsLoaderHides() {
         language("en");
         backend.stop();

@@ -151,7 +151,7 @@ public class PagesTest extends AppTest {
         PageActivity contact = start(PageActivity.class, "menu_id", "11");
         assertEquals("اتصل بنا", contact.getTitle());
         assertTrue(shows(contact, "<p>الهاتف: 04 123 4567 - البريد: info@contracting.example</p><center>"));
-        assertTrue(shows(contact, "contactUsMobile_ar.php"));
+        assertTrue(shows(contact, "https://contact-portal.example/newsite/site/contactUsMobile_ar.php"));
     }
 
     @Test
@@ -257,6 +257,25 @@ public class PagesTest extends AppTest {
     }
 
     @Test
+    public void aComplaintWhoseFormIsClosedBeforeTheReplyIsStoredQuietly() {
+        Globals.logged = true;
+        Globals.accountId = "1";
+        ConsultationsActivity complaints = start(ConsultationsActivity.class);
+        ((EditText) complaints.findViewById(R.id.etTitle)).setText("تسرب المياه");
+        ((EditText) complaints.findViewById(R.id.etSubject)).setText("يوجد تسرب تحت المغسلة.");
+        complaints.findViewById(R.id.add_consultation_btn).performClick();
+        for (android.support.v4.app.Fragment form : complaints.getSupportFragmentManager().getFragments()) {
+            if (form instanceof ConsultationsFragment) {
+                complaints.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+            }
+        }
+
+        assertTrue(Driver.waitFor(() -> backend.table("complaints").rows.size() == 3, 5000));
+        Driver.settle(500);
+        assertFalse(ShadowToast.showedToast(complaints.getString(R.string.consultation_successfully)));
+    }
+
+    @Test
     public void theComplaintsListOpensAComplaintWithItsReply() {
         Globals.mId = 1919;
         NEWSActivity list = start(NEWSActivity.class);
@@ -333,6 +352,8 @@ public class PagesTest extends AppTest {
         RewardDetailsActivity reward = Driver.follow(rewards, RewardDetailsActivity.class, 5000);
         assertEquals("مكافأة العميل الدائم", reward.getTitle());
         assertEquals(5, pager(reward).getCurrentItem());
+        reward.expandGroup(2);
+        assertTrue(((android.widget.ExpandableListView) reward.findViewById(R.id.nav_drawer)).isGroupExpanded(2));
         assertTrue(shows(reward, "https://assets.example/SD08/msf/loyal.png"));
         assertTrue(shows(reward, "<p>خصم 10% على طلب الصيانة الخامس.</p>"));
 
@@ -342,6 +363,9 @@ public class PagesTest extends AppTest {
                 com.group.nerva.myhomecontracting.Rewards.GlobalDetailActivity.class, 5000);
         assertTrue(shows(item, "winners.jpg"));
         assertTrue(shows(item, "حصل 20 عميلاً على خصم الصيانة هذا الشهر."));
+        Activity video = start(com.group.nerva.myhomecontracting.Rewards.GlobalDetailActivity.class,
+                "menu_id", "999", "detailID", "1", "detailName", "", "detailDescription", "");
+        assertTrue(shows(video, "https://www.youtube.com/embed/Xk3vQ9pL2aZ"));
 
         pager(reward).setCurrentItem(0);
         assertTrue(shows(reward, "<p>للاستفسار: 04 123 4567</p>"));

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.group.nerva.myhomecontracting.Clubs.ClubActivity;
@@ -21,6 +22,7 @@ import com.group.nerva.myhomecontracting.Competitions.CompetitionChildActivity;
 import com.group.nerva.myhomecontracting.Competitions.CompetitionDetailsActivity;
 import com.group.nerva.myhomecontracting.Competitions.CompetitionsActivity;
 import com.group.nerva.myhomecontracting.Halls.HallDetailsActivity;
+import com.group.nerva.myhomecontracting.Leagues.LeagueChildActivity;
 import com.group.nerva.myhomecontracting.Leagues.LeagueDetailsActivity;
 import com.group.nerva.myhomecontracting.Leagues.LeaguesActivity;
 import com.group.nerva.myhomecontracting.NationalTeam.NationalTeamDetailActivity;
@@ -68,6 +70,8 @@ public class SportsTest extends AppTest {
         assertTrue(shown(player.findViewById(R.id.webView)).contains("الجنس: أنثى رقم القيد: R-102"));
 
         ClubDetailsActivity details = Driver.start(ClubDetailsActivity.class, detail("43", "نادي النصر"));
+        details.expandGroup(2);
+        assertTrue(drawerOpens(details, 2));
         assertTrue(page(details, "a", 0).contains("البريد الإلكتروني: info@alnasr.example"));
         swipe(details, 1);
         assertEquals(Arrays.asList("فوز النصر على الوحدة"), grid(details, "cid", 1));
@@ -86,6 +90,8 @@ public class SportsTest extends AppTest {
 
         tap(leagues, "menu_id", 6666, 0);
         LeagueDetailsActivity league = Driver.follow(leagues, LeagueDetailsActivity.class, 5000);
+        league.expandGroup(2);
+        assertTrue(drawerOpens(league, 2));
         assertEquals("دوري الخليج العربي", league.getTitle());
         assertEquals(Arrays.asList("الترتيب", "المباريات القادمة", "كل المباريات"), titles(league.findViewById(R.id.pager)));
         String schedule = page(league, "a", 6111);
@@ -98,10 +104,11 @@ public class SportsTest extends AppTest {
         assertEquals("المجموعة الأولى الفريق لعب فوز خسارة متبقي النصر 10 7 3 4 الوحدة 10 5 5 4"
                 + " المجموعة الثانية الفريق لعب فوز خسارة متبقي البطائح 9 4 5 5", page(league, "a", 6222));
 
-        // as the league's child grid (LeagueChildActivity, hosted by no screen) opens an item
-        Intent item = detail("20", "خبر الدوري");
-        item.putExtra("detailDescription", "<p>انطلاق الجولة الأولى</p>");
-        Activity detail = Driver.start(com.group.nerva.myhomecontracting.Leagues.GlobalDetailActivity.class, item);
+        // the league's child grid (LeagueChildActivity, hosted by no screen) lists the league's entries
+        FragmentActivity host = host(LeagueChildActivity.newInstance(20, 1));
+        assertEquals(Arrays.asList("خبر الدوري"), grid(host, "cid", 1));
+        tap(host, "cid", 1, 0);
+        Activity detail = Driver.follow(host, com.group.nerva.myhomecontracting.Leagues.GlobalDetailActivity.class, 5000);
         assertEquals("انطلاق الجولة الأولى", shown(detail.findViewById(R.id.webView)));
 
         assertReportPage(com.group.nerva.myhomecontracting.Leagues.ReportDetailsActivity.class);
@@ -115,6 +122,8 @@ public class SportsTest extends AppTest {
 
         tap(competitions, "menu_id", 8881, 0);
         CompetitionDetailsActivity competition = Driver.follow(competitions, CompetitionDetailsActivity.class, 5000);
+        competition.expandGroup(2);
+        assertTrue(drawerOpens(competition, 2));
         assertEquals("بطولة الناشئين", competition.getTitle());
         assertTrue(page(competition, "a", 1).contains("سامي يوسف X ناصر علي 2024-02-02 ناصر علي"));
         assertTrue(page(competition, "a", 0).contains("راشد حمد X سامي يوسف 2099-06-06"));
@@ -127,6 +136,10 @@ public class SportsTest extends AppTest {
         assertEquals("أجريت قرعة بطولة الناشئين.", shown(entry.findViewById(R.id.webView)));
 
         assertReportPage(com.group.nerva.myhomecontracting.Competitions.ReportDetailsActivity.class);
+
+        LangHelper.setShortLang(RuntimeEnvironment.getApplication(), "en");
+        CompetitionsActivity english = Driver.start(CompetitionsActivity.class, new Intent());
+        assertEquals(Arrays.asList("Competitions"), titles(english.findViewById(R.id.pager)));
     }
 
     @Test
@@ -139,6 +152,8 @@ public class SportsTest extends AppTest {
 
         tap(host, "menu_id", 1, 2);
         HallDetailsActivity hall = Driver.follow(host, HallDetailsActivity.class, 5000);
+        hall.expandGroup(2);
+        assertTrue(drawerOpens(hall, 2));
         assertEquals("صالة الشباب", hall.getTitle());
         assertTrue(page(hall, "a", 0).contains("الاسم: صالة الشباب الإمارة: دبي"));
         assertTrue(html(hall, "a", 0).matches("(?s).*(fa-star checked.*){3}.*"));
@@ -238,6 +253,11 @@ public class SportsTest extends AppTest {
         intent.putExtra("detailID", id);
         intent.putExtra("detailName", "");
         return intent;
+    }
+
+    /** Whether the screen's drawer shows the group open. */
+    private static boolean drawerOpens(Activity screen, int group) {
+        return ((ExpandableListView) screen.findViewById(R.id.nav_drawer)).isGroupExpanded(group);
     }
 
     /** A fragment that no screen of the app hosts, in a plain activity. */

@@ -678,9 +678,9 @@ public class DetailsActivity extends AppCompatActivity implements  View.OnClickL
                     // Menu id 1111 shows a remote contact page instead of the parsed info.
                     if (mid == 1111) {
                         if (lang.equals("1")) {
-                            wv.loadUrl("http://contact-pages.example/site/contactUsMobile_ar.php");
+                            wv.loadUrl("https://contact-pages.example/site/contactUsMobile_ar.php");
                         } else {
-                            wv.loadUrl("http://contact-pages.example/site/contactUsMobile_en.php");
+                            wv.loadUrl("https://contact-pages.example/site/contactUsMobile_en.php");
                         }
 
 

@@ -163,7 +163,7 @@ public class EditPasswordActivity extends FragmentActivity implements
 			SharedPreferences.Editor editor = preferences.edit();
 			
 			editor.putBoolean("firsttime", false);
-			editor.putString("UserPW", editTextPassword.getText().toString());
+			editor.remove("UserPW");
 			editor.putString("UserMode", Globals.loginMode.toString());
 			editor.commit();
 

@@ -365,7 +365,7 @@ public class EditProfileActivity extends FragmentActivity
             prefs_editor.putBoolean("firsttime", false);
             prefs_editor.putString("userName", editTextFirstname.getText().toString());
             prefs_editor.putString("userEmail", editTextEmail.getText().toString());
-            prefs_editor.putString("UserPW", editTextPassword.getText().toString());
+            prefs_editor.remove("UserPW");
             prefs_editor.putString("UserMode", Globals.loginMode.toString());
             prefs_editor.commit();
 

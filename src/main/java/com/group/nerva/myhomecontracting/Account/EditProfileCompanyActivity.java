@@ -311,7 +311,7 @@ public void logInRes(int responseCode) {
 		}
 		ed1.putString("userEmail", editTextEmail.getText().toString());
 		if (!editTextPassword.getText().toString().isEmpty()) {
-			ed1.putString("UserPW", editTextPassword.getText().toString());
+			ed1.remove("UserPW");
 		}
 		ed1.putString("UserMode", Globals.loginMode.toString());
 		ed1.commit();

@@ -308,7 +308,7 @@ public class RegisterNewCompanyActivity extends FragmentActivity implements
             editor.putString("userID", Globals.accountId.toString());
             editor.putString("userName", Globals.userName.toString());
             editor.putString("userEmail", Globals.userEmail.toString());
-            editor.putString("UserPW", Globals.UserPW.toString());
+            editor.remove("UserPW");
             editor.putString("UserMode", Globals.loginMode.toString());
             editor.putString("UserLatitude", Globals.userLatitude.toString());
             editor.putString("UserLongitude", Globals.userLongitude.toString());

@@ -853,9 +853,9 @@ public class RequestDetailsActivity extends AppCompatActivity  implements View.O
                      // JavaScript is enabled only for that page.
                      if (mid == 1111) {
                          if (lang.equals("1"))
-                             wv.loadUrl("http://contact-pages.example/site/contactUsMobile_ar.php");
+                             wv.loadUrl("https://contact-pages.example/site/contactUsMobile_ar.php");
                          else
-                             wv.loadUrl("http://contact-pages.example/site/contactUsMobile_en.php");
+                             wv.loadUrl("https://contact-pages.example/site/contactUsMobile_en.php");
 
                          wv.setWebViewClient(new WebViewClient() {
                              @Override

@@ -77,6 +77,7 @@ public class ClubDetailsActivity extends BaseDrawerActivity {
 
         //================   set DrawerLayout
         setUpDrawer();
+        drawerList = (ExpandableListView) findViewById(R.id.nav_drawer);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // The intent must carry menu_id and detailID as numeric strings; a missing or non-numeric
         // extra throws a NumberFormatException.

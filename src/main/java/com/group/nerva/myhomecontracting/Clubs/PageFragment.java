@@ -398,9 +398,9 @@ public class PageFragment extends Fragment {
                     // instead, chosen by language.
                     if (clubId == 1111) {//contact us
                         if(lang.equals("1")){
-                            wv.loadUrl("http://sea-portal.example/site/contactUsMobile_ar.php");
+                            wv.loadUrl("https://sea-portal.example/site/contactUsMobile_ar.php");
                         }
-                        else wv.loadUrl("http://sea-portal.example/site/contactUsMobile_en.php");
+                        else wv.loadUrl("https://sea-portal.example/site/contactUsMobile_en.php");
 
 
                         wv.setWebViewClient(new WebViewClient() {

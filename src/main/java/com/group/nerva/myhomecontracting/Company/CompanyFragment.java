@@ -261,9 +261,9 @@ public class CompanyFragment extends Fragment {
                     }
                     if (mid == 1111) {
                         if (lang.equals("1")) {
-                            wv.loadUrl("http://contact.example/site/contactUsMobile_ar.php");
+                            wv.loadUrl("https://contact.example/site/contactUsMobile_ar.php");
                         } else {
-                            wv.loadUrl("http://contact.example/site/contactUsMobile_en.php");
+                            wv.loadUrl("https://contact.example/site/contactUsMobile_en.php");
                         }
 
                         wv.setWebViewClient(new WebViewClient() {

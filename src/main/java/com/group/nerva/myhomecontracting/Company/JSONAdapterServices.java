@@ -75,6 +75,7 @@ public class JSONAdapterServices extends BaseAdapter {
             viewHolder.workTypeTextView = (TextView) convertView.findViewById(R.id.cellText1);
             viewHolder.countryTextView = (TextView) convertView.findViewById(R.id.cellText2);
             viewHolder.addressTextView = (TextView) convertView.findViewById(R.id.cellText3);
+            viewHolder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating);
 
             //CHANGING THE TEXT COLOR
             viewHolder.titleTextView.setTextColor(Color.BLACK);

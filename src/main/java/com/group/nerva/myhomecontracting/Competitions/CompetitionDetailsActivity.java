@@ -82,6 +82,7 @@ public class CompetitionDetailsActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setUpDrawer();
+        drawerList = (ExpandableListView) findViewById(R.id.nav_drawer);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // menu_id and detailID come as strings and are parsed here; a missing or non-numeric extra

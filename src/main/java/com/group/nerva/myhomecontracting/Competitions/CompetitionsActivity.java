@@ -116,8 +116,8 @@ public class CompetitionsActivity extends BaseDrawerActivity {
                 ex.printStackTrace();
             }
         } else {
-            // The English branch also loads competitions_titles_ar, and it ignores Globals.mId.
-            titles = getResources().getStringArray(R.array.competitions_titles_ar);
+            // The English branch has one title set and ignores Globals.mId.
+            titles = getResources().getStringArray(R.array.competitions_titles_en);
             setTitle("Competitions");
         }
 

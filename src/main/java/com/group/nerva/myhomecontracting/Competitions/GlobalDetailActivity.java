@@ -104,6 +104,7 @@ public class GlobalDetailActivity extends FragmentActivity {
                     "<html dir=\"rtl\" lang=\"ar\">\n"+detailDescription;
         }
         wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
+        new AsyncTaskParseJson().execute();
     }
     @Override
     protected void onPause() {

@@ -261,10 +261,10 @@ public class PageFragment extends Fragment {
                     if(mid==1111) {
 
                         if(lang.equals("1")){
-                            wv.loadUrl("http://contact-site.example/site/contactUsMobile_ar.php");
+                            wv.loadUrl("https://contact-site.example/site/contactUsMobile_ar.php");
 
                         }else {
-                            wv.loadUrl("http://contact-site.example/site/contactUsMobile_en.php");
+                            wv.loadUrl("https://contact-site.example/site/contactUsMobile_en.php");
                         }
                             wv.setWebViewClient(new WebViewClient() {
                             @Override

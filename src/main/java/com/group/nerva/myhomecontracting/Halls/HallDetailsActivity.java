@@ -88,6 +88,8 @@ public class HallDetailsActivity extends BaseDrawerActivity {
 
         setUpDrawer();
 
+        drawerList = (ExpandableListView) findViewById(R.id.nav_drawer);
+
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         // menu_id and detailID arrive as strings and must parse as ints, or the activity throws

@@ -381,9 +381,9 @@ public class PageFragment extends Fragment {
 
                     if (mid == 1111) {
                         if (lang.equals("1")) {
-                            wv.loadUrl("http://marine-portal.example/site/contactUsMobile_ar.php");
+                            wv.loadUrl("https://marine-portal.example/site/contactUsMobile_ar.php");
                         } else {
-                            wv.loadUrl("http://marine-portal.example/site/contactUsMobile_en.php");
+                            wv.loadUrl("https://marine-portal.example/site/contactUsMobile_en.php");
                         }
 
                         // The second setWebViewClient replaces the first, so only the plain

@@ -132,6 +132,7 @@ public class GlobalDetailActivity extends FragmentActivity {
         // Passing the charset in the MIME type lets the WebView read non-ASCII text correctly; the
         // third argument (encoding) stays null.
         wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
+        new AsyncTaskParseJson().execute();
 
 
 

@@ -119,11 +119,10 @@ public class LeagueChildActivity extends Fragment implements AdapterView.OnItemC
 
     private void queryJSON() {
         client = new AsyncHttpClient();
-        // The static field is overwritten with newsURL on every call, so cid, pid and lang are not
-        // sent.
         QUERY_URL = Globals.newsURL;
 
-        client.get(QUERY_URL, new JsonHttpResponseHandler() {
+        // pid is sent as clinic_id and cid as type, e.g. ?lang=1&clinic_id=5&type=2.
+        client.get(QUERY_URL + "?lang=" + lang + "&clinic_id=" + pid + "&type=" + cid, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -85,6 +85,7 @@ public class LeagueDetailsActivity extends BaseDrawerActivity {
         setContentView(R.layout.activity_main);
         // The drawer setup needs the content view, so it must follow setContentView.
         setUpDrawer(); // Setup Drawer right after content view
+        drawerList = (ExpandableListView) findViewById(R.id.nav_drawer);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 

@@ -584,9 +584,9 @@ public class PageFragment extends Fragment {
                     // in the app language instead.
                     if(mid==1111) {
                         if(lang.equals("1"))
-                            wv.loadUrl("http://portal.example/site/contactUsMobile_ar.php");
+                            wv.loadUrl("https://portal.example/site/contactUsMobile_ar.php");
                         else
-                            wv.loadUrl("http://portal.example/site/contactUsMobile_en.php");
+                            wv.loadUrl("https://portal.example/site/contactUsMobile_en.php");
 
                         // Setting a WebViewClient keeps link clicks inside this WebView. The plain
                         // client set next replaces this one.

@@ -105,6 +105,7 @@ public class GlobalDetailActivity extends FragmentActivity {
                     detailDescription;
         }
         wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
+        new AsyncTaskParseJson().execute();
 	}
 
 	public class AsyncTaskParseJson extends AsyncTask<String, String, String> {

@@ -76,6 +76,7 @@ public class RewardDetailsActivity extends BaseDrawerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setUpDrawer();
+        drawerList = (ExpandableListView) findViewById(R.id.nav_drawer);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         
         // Both id extras must be present as decimal integer strings. A missing key reaches

@@ -251,9 +251,9 @@ public class PageFragment extends Fragment {
                         if (lang.equals("1")) {
                             // For id 1111 the fetched info is ignored and a fixed contact page is
                             // loaded, chosen by language.
-                            wv.loadUrl("http://marine-club.example/site/contactUsMobile_ar.php");
+                            wv.loadUrl("https://marine-club.example/site/contactUsMobile_ar.php");
                         } else {
-                            wv.loadUrl("http://marine-club.example/site/contactUsMobile_en.php");
+                            wv.loadUrl("https://marine-club.example/site/contactUsMobile_en.php");
                         }
 
                         wv.setWebViewClient(new WebViewClient() {
