@@ -104,7 +104,11 @@ public class GlobalDetailActivity extends FragmentActivity {
                     "<html dir=\"rtl\" lang=\"ar\">\n"+detailDescription;
         }
         wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
-        new AsyncTaskParseJson().execute();
+        // Videos, sessions and the PDF menu fetch their content; other items show the description
+        // they were handed.
+        if (mid == 999 || mid == 888 || mid == 7) {
+            new AsyncTaskParseJson().execute();
+        }
     }
     @Override
     protected void onPause() {

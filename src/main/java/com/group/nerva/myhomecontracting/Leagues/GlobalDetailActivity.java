@@ -132,7 +132,11 @@ public class GlobalDetailActivity extends FragmentActivity {
         // Passing the charset in the MIME type lets the WebView read non-ASCII text correctly; the
         // third argument (encoding) stays null.
         wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
-        new AsyncTaskParseJson().execute();
+        // Videos, sessions and the PDF menu fetch their content; other items show the description
+        // they were handed.
+        if (mid == 999 || mid == 888 || mid == 7) {
+            new AsyncTaskParseJson().execute();
+        }
 
 
 

@@ -105,7 +105,11 @@ public class GlobalDetailActivity extends FragmentActivity {
                     detailDescription;
         }
         wv.loadDataWithBaseURL(null, detailDescription, "text/html", "UTF-8", null);
-        new AsyncTaskParseJson().execute();
+        // Videos, sessions and the PDF menu fetch their content; other items show the description
+        // they were handed.
+        if (mid == 999 || mid == 888 || mid == 7) {
+            new AsyncTaskParseJson().execute();
+        }
 	}
 
 	public class AsyncTaskParseJson extends AsyncTask<String, String, String> {
