@@ -29,6 +29,11 @@ public abstract class AppTest {
         backend.stop();
     }
 
+    /** Whether the screen's drawer shows the group open. */
+    protected static boolean drawerOpens(android.app.Activity screen, int group) {
+        return ((android.widget.ExpandableListView) screen.findViewById(R.id.nav_drawer)).isGroupExpanded(group);
+    }
+
     /** The titles of a pager's pages. */
     protected static java.util.List<String> titles(android.support.v4.view.ViewPager pager) {
         java.util.List<String> titles = new java.util.ArrayList<>();

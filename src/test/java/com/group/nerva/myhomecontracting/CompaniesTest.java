@@ -89,6 +89,10 @@ public class CompaniesTest extends AppTest {
                 "Address: شارع الشيخ زايد"), texts.subList(0, 4));
         assertEquals("Al Noor Electric", texts.get(4));
         assertFalse(texts.contains("Dar Design"));
+        // a row drawn after a company profile's offers tab left the offers mode
+        Globals.cId = 9999;
+        View row = companies.getAdapter().getView(0, null, companies);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rating).getVisibility());
 
         companies.performItemClick(companies.getChildAt(1), 1, 1);
         CompanyProfileActivity profile = Driver.follow(category, CompanyProfileActivity.class, 5000);
@@ -133,19 +137,6 @@ public class CompaniesTest extends AppTest {
 
         ViewPager photos = page(pager, 0).findViewById(R.id.photo_pager);
         assertEquals(2, photos.getAdapter().getCount());
-    }
-
-    @Test
-    public void theCompaniesListDrawsARowAfterAProfileLeftTheOffersMode() {
-        language("en");
-        Globals.mId = 1;
-        CategoryActivity category = Driver.start(CategoryActivity.class, intent(CategoryActivity.class));
-        GridView companies = category.findViewById(R.id.grid_services);
-        assertTrue(Driver.waitFor(() -> companies.getChildCount() == 2, 5000));
-        // as a company profile's offers tab leaves it
-        Globals.cId = 9999;
-        View row = companies.getAdapter().getView(0, null, companies);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.rating).getVisibility());
     }
 
     @Test

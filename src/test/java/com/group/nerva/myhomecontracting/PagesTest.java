@@ -353,7 +353,7 @@ public class PagesTest extends AppTest {
         assertEquals("مكافأة العميل الدائم", reward.getTitle());
         assertEquals(5, pager(reward).getCurrentItem());
         reward.expandGroup(2);
-        assertTrue(((android.widget.ExpandableListView) reward.findViewById(R.id.nav_drawer)).isGroupExpanded(2));
+        assertTrue(drawerOpens(reward, 2));
         assertTrue(shows(reward, "https://assets.example/SD08/msf/loyal.png"));
         assertTrue(shows(reward, "<p>خصم 10% على طلب الصيانة الخامس.</p>"));
 

@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.group.nerva.myhomecontracting.Clubs.ClubActivity;
@@ -253,11 +252,6 @@ public class SportsTest extends AppTest {
         intent.putExtra("detailID", id);
         intent.putExtra("detailName", "");
         return intent;
-    }
-
-    /** Whether the screen's drawer shows the group open. */
-    private static boolean drawerOpens(Activity screen, int group) {
-        return ((ExpandableListView) screen.findViewById(R.id.nav_drawer)).isGroupExpanded(group);
     }
 
     /** A fragment that no screen of the app hosts, in a plain activity. */
